@@ -99,7 +99,7 @@ public class Hand implements CardHolder {
         int needed = cards.size();
         while (cardViews.size() < needed) {
             final int index = cardViews.size();
-            CardView cardView = new CardView(cardSize, Card.blank()) {
+            CardView cardView = new CardView(cardSize, Card.UNKNOWN) {
                 @Override
                 public CardArea getCardArea() {
                     CardArea cardArea = Hand.this.getContainer();

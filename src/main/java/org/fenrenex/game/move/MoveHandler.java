@@ -1,0 +1,7 @@
+package org.fenrenex.game.move;
+
+/**
+ * Receives moves; each game declares the methods its moves call.
+ */
+public interface MoveHandler {
+}
