@@ -30,7 +30,6 @@ import java.util.UUID;
 
 import common.core.account.roles.Role;
 import common.core.account.roles.RoleSet;
-import common.core.view.ViewUpdater;
 import org.fenrenex.android.activity.FenreNexActivity;
 import org.fenrenex.android.ad.AdFormat;
 import org.fenrenex.android.ad.AdManager;
@@ -43,36 +42,34 @@ import org.fenrenex.android.ad.HouseBannerNetwork;
 import org.fenrenex.android.analytics.Analytics;
 import org.fenrenex.android.login.LoginPreferences;
 import org.fenrenex.android.login.StateManager;
-import org.fenrenex.android.option.AndroidOptions;
 import org.fenrenex.android.option.AndroidOptionsEditor;
-import org.fenrenex.android.play.PlayScreen;
+import org.fenrenex.android.option.GamePreferences;
+import org.fenrenex.android.play.HintVisualizer;
 import org.fenrenex.android.product.Product;
 import org.fenrenex.android.report.MatchReport;
 import org.fenrenex.android.report.VersionInfo;
 import org.fenrenex.android.result.MatchResultDialog;
-import org.fenrenex.android.test.ReplayController;
+import org.fenrenex.android.test.DroidScenarioRunner;
+import org.fenrenex.android.view.AndroidGuiComponent;
 import org.fenrenex.android.view.Dialog;
-import org.fenrenex.android.view.ViewWrapper;
-import org.fenrenex.game.GameSetup;
+import org.fenrenex.execute.ThrottledExecutor;
+import org.fenrenex.game.GameFactory;
 import org.fenrenex.game.GameVariant;
-import org.fenrenex.game.catalog.GameCatalog;
-import org.fenrenex.game.media.assets.GameAssets;
+import org.fenrenex.game.Rules;
+import org.fenrenex.game.config.GameConfig;
 import org.fenrenex.game.model.GameModel;
 import org.fenrenex.game.move.Move;
-import org.fenrenex.game.move.MoveValidator;
+import org.fenrenex.game.move.MoveHandler;
 import org.fenrenex.game.move.PlayerMove;
 import org.fenrenex.game.option.GameOptions;
-import org.fenrenex.game.option.OptionsProvider;
-import org.fenrenex.game.option.RobotOptions;
-import org.fenrenex.game.option.RobotOptionsImpl;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.InitialRating;
 import org.fenrenex.game.rating.Rating;
+import org.fenrenex.game.rating.RatingCalculator;
 import org.fenrenex.game.robot.Robot;
-import org.fenrenex.game.robot.RobotId;
-import org.fenrenex.game.robot.RobotRegistry;
+import org.fenrenex.game.robot.RobotRegister;
 import org.fenrenex.game.runner.GameRunner;
-import org.fenrenex.game.screen.GameScreen;
+import org.fenrenex.game.viewer.ViewerFactory;
 import org.fenrenex.gamestore.client.AccountStatus;
 import org.fenrenex.gamestore.client.GameStore;
 import org.fenrenex.gamestore.client.GameStoreClient;
@@ -83,8 +80,6 @@ import org.fenrenex.logging.LogFormatter;
 import org.fenrenex.logging.LogLevel;
 import org.fenrenex.logging.Logger;
 import org.fenrenex.logging.PrintStreamHandler;
-import org.fenrenex.match.Match;
-import org.fenrenex.match.MatchResult;
 import org.fenrenex.util.SoftwareVersion;
 
 public abstract class GameApplication extends MultiDexApplication {
@@ -92,17 +87,13 @@ public abstract class GameApplication extends MultiDexApplication {
 
     private final LogBuffer logBuffer;
 
-    private GameCatalog gameCatalog;
+    private GameConfig gameCatalog;
 
-    private GameSetup<?, ?> gameSetup;
+    private GameFactory<?, ?> gameSetup;
 
-    private GameAssets gameAssets;
+    private GameConfig optionsProvider;
 
-    private OptionsProvider optionsProvider;
-
-    private RobotOptions robotOptions;
-
-    private final AndroidOptions optionsCache;
+    private final GamePreferences optionsCache;
 
     private GameOptions gameOptions;
 
@@ -110,9 +101,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
     private MatchReport matchReport;
 
-    private ReplayController testSession;
-
-    private Match match;
+    private DroidScenarioRunner testSession;
 
     private GameStore gameStore;
 
@@ -150,7 +139,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
         // DEBUG level applies in release builds too; there, records only go to the buffer.
         logger.setLevel(LogLevel.DEBUG);
-        optionsCache = new AndroidOptions();
+        optionsCache = new GamePreferences();
         unlockedProducts = new HashSet<>();
     }
 
@@ -294,7 +283,7 @@ public abstract class GameApplication extends MultiDexApplication {
      * apply updates the in-memory preferences at once, so later reads see the stored id. A
      * malformed stored value makes UUID.fromString throw.
      */
-    private synchronized String getDeviceId() {
+    private synchronized String getStoreDeviceId() {
         UUID deviceId;
         SharedPreferences loginPrefs = getSharedPreferences("login-prefs", MODE_PRIVATE);
         String deviceIdString = loginPrefs.getString("device-id", null);
@@ -313,18 +302,14 @@ public abstract class GameApplication extends MultiDexApplication {
         return storeClient;
     }
 
-    public void setMatch(Match match) {
-        this.match = match;
-    }
-
-    public Robot createPlayer(GameModel game, int computePower) {
+    public Robot getHintRobot(GameModel game, int computePower) {
         Robot robot;
-        RobotRegistry<?> definitions = createGameCatalog().getRobotRegistry();
-        String factoryName = definitions.getDefaultRobot(game.getVariant());
+        RobotRegister definitions = createConfig().createRobotRegister();
+        String factoryName = definitions.getDefaultRobot();
         // The robot is always built for seat 0 with 0 as its second argument, whatever
         // computePower is passed.
-        robot = (Robot) definitions.getFactory(new RobotId(factoryName)).createRobot(game, 0,
-                game.getState().getSeating().getPlayer(0));
+        robot = (Robot) definitions.getFactory(factoryName).createViewer(game, 0,
+                game.getTableModel().getPlayerInfo(0));
 
         return robot;
     }
@@ -339,10 +324,6 @@ public abstract class GameApplication extends MultiDexApplication {
 
         editor.remove(prefKey(productId));
         editor.apply();
-    }
-
-    public GameAssets getGameAssets() {
-        return gameAssets;
     }
 
     public void setGameOptions(GameOptions gameOptions) {
@@ -374,10 +355,6 @@ public abstract class GameApplication extends MultiDexApplication {
 
     public void resumeAds() {
         adManager.refresh();
-    }
-
-    public Match getMatch() {
-        return match;
     }
 
     public List<List<PlayerMove>> getPlayerMoves() {
@@ -455,7 +432,7 @@ public abstract class GameApplication extends MultiDexApplication {
         return isFullVersion() && timeMachineProduct != null && !timeMachineProduct.isPurchased();
     }
 
-    public MatchResult getMatchResult() {
+    public ContestResult getMatchResult() {
         return gameRunner.getMatchResult();
     }
 
@@ -466,7 +443,7 @@ public abstract class GameApplication extends MultiDexApplication {
                 || getVersionName().startsWith("0.");
     }
 
-    public OptionsProvider getOptionsProvider() {
+    public GameConfig getOptionsProvider() {
         return optionsProvider;
     }
 
@@ -485,10 +462,10 @@ public abstract class GameApplication extends MultiDexApplication {
             return getResources().getString(R.string.g4a_player);
         }
 
-        return getRobotName(playerNo);
+        return getTranslatedRobotName(playerNo);
     }
 
-    public AndroidOptions getOptionsCache() {
+    public GamePreferences getPreferences() {
         return optionsCache;
     }
 
@@ -496,7 +473,16 @@ public abstract class GameApplication extends MultiDexApplication {
         throw new UnsupportedOperationException();
     }
 
-    public abstract String[] getRobotIds();
+    public String[] getRobotIds() {
+        // Seat 0 is the player; every other seat is played by the catalog's default robot.
+        String[] ids = new String[gameCatalog.getVariants().get(0).getSeatCount()];
+        String robotId = gameCatalog.createRobotRegister().getDefaultRobot();
+        ids[0] = "";
+        for (int i = 1; i < ids.length; i++) {
+            ids[i] = robotId;
+        }
+        return ids;
+    }
 
     public int getRobotCount() {
         return -1;
@@ -515,19 +501,12 @@ public abstract class GameApplication extends MultiDexApplication {
      * 0).
      */
     public Move getRobotMove() {
-        Robot robot = createPlayer(getCurrentGame(), 0);
+        Robot robot = getHintRobot(getGameModel(), 0);
 
-        return robot.findMove();
+        return robot.getMove();
     }
 
-    /**
-     * @return the robotOptions
-     */
-    public RobotOptions getRobotOptions() {
-        return robotOptions;
-    }
-
-    public ReplayController getTestSession() {
+    public DroidScenarioRunner getScenarioRunner() {
         return this.testSession;
     }
 
@@ -535,12 +514,12 @@ public abstract class GameApplication extends MultiDexApplication {
         return softwareVersion;
     }
 
-    public String getRobotName(int playerNo) {
+    public String getTranslatedRobotName(int playerNo) {
         return getRobotNames()[playerNo];
     }
 
     public boolean shouldShowAds() {
-        return isAdsAllowed() && !AppConfig.isTestDevice();
+        return isAdMobSupported() && !AppConfig.isTestDevice();
     }
 
     /**
@@ -620,16 +599,16 @@ public abstract class GameApplication extends MultiDexApplication {
                 || getVersionName().startsWith("0.");
     }
 
-    public boolean isAdsAllowed() {
+    public boolean isAdMobSupported() {
         return AppConfig.isAdSupported();
     }
 
     public Dialog createGameView(final FenreNexActivity activity, boolean playMode) {
         GameApplication app = activity.getGameApplication();
-        int playerCount = app.getCurrentGame().getState().getRules().getPlayerCount();
-        MatchResult result = app.getGameRunner().getMatchResult();
+        int playerCount = app.getGameModel().getVariant().getSeatCount();
+        ContestResult result = app.getGameRunner().getMatchResult();
 
-        return new MatchResultDialog(activity, result, match, playerCount, playMode);
+        return new MatchResultDialog(activity, result, playerCount, playMode);
     }
 
     public void initStoreClient() {
@@ -656,10 +635,10 @@ public abstract class GameApplication extends MultiDexApplication {
             String versionString = VersionInfo.getVersionName(this);
             SoftwareVersion version = new SoftwareVersion(versionString);
 
-            String deviceId = getDeviceId();
+            String deviceId = getStoreDeviceId();
 
             String gameStoreUrl = "https://cloud.store.example/api";
-            storeClient = new GameStoreClient(gameStoreUrl, version, gameCatalog.getGameInfo(), deviceId, prefs,
+            storeClient = new GameStoreClient(gameStoreUrl, version, gameCatalog, deviceId, prefs,
                     offlineRatings);
         } catch (ParseException e) {
             // An unparsable version name makes store client creation fail hard instead of leaving
@@ -671,9 +650,11 @@ public abstract class GameApplication extends MultiDexApplication {
     public List<Rating> getRatings() {
         List<Rating> result = new ArrayList<>();
 
-        for (GameVariant gameType : gameCatalog.getGameInfo().getVariants()) {
+        for (GameVariant gameType : gameCatalog.getVariants()) {
             result.add(new InitialRating(gameType, 999));
-            result.addAll(gameCatalog.createRatings(gameType, false));
+            for (RatingCalculator calculator : gameCatalog.createRatingCalculators(gameType, false)) {
+                result.add(calculator.createRating());
+            }
         }
 
         return result;
@@ -681,7 +662,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
     public void startTestSession(FenreNexActivity activity, StateManager stateManager, String testName,
             boolean enabled) {
-        this.testSession = new ReplayController(activity, stateManager, testName, enabled);
+        this.testSession = new DroidScenarioRunner(activity, stateManager, testName, enabled);
     }
 
     protected Product createAdRemovalProduct() {
@@ -728,8 +709,8 @@ public abstract class GameApplication extends MultiDexApplication {
         return unlockedProducts.contains(productId);
     }
 
-    public RobotRegistry<?> getGameDefinitions() {
-        return gameCatalog.getRobotRegistry();
+    public RobotRegister<?> getGameDefinitions() {
+        return gameCatalog.createRobotRegister();
     }
 
     public boolean isPremiumUser() {
@@ -751,12 +732,10 @@ public abstract class GameApplication extends MultiDexApplication {
 
         // Order matters here. The catalog must exist before setup, assets, options, the ad manager
         // (which reads the game id) and the store client (which reads game info) are built.
-        gameCatalog = createGameCatalog();
+        gameCatalog = createConfig();
 
-        gameSetup = gameCatalog.createSetup();
-        gameAssets = gameCatalog.getAssets();
-        optionsProvider = gameCatalog.getOptionsProvider();
-        robotOptions = new RobotOptionsImpl();
+        gameSetup = gameCatalog.createGameFactory();
+        optionsProvider = gameCatalog;
 
         // The version is set before load so the cache is loaded under version 1.
         optionsCache.setVersion(1);
@@ -771,13 +750,19 @@ public abstract class GameApplication extends MultiDexApplication {
         Analytics.init(this);
     }
 
-    public abstract GameCatalog createGameCatalog();
+    public abstract GameConfig createConfig();
 
-    public PlayScreen createPlayScreen(final Context context, final Screen screen, final Move move) {
+    public abstract Class<? extends Enum<?>> getVariantClass();
+
+    public abstract MoveHandler createScenarioActuator();
+
+    public abstract String getPublicKey();
+
+    public HintVisualizer createHintVisualizer(final Context context, final GameViewer viewer, final Move move) {
         return null;
     }
 
-    public AndroidOptionsEditor.Translator getTranslator() {
+    public AndroidOptionsEditor.Translator createOptionTranslator() {
         return null;
     }
 
@@ -789,7 +774,7 @@ public abstract class GameApplication extends MultiDexApplication {
         return false;
     }
 
-    public abstract GameScreen<?> createGameScreen(final FenreNexActivity activity, ViewUpdater viewUpdater);
+    public abstract ViewerFactory<?> createViewerFactory(final FenreNexActivity activity, ThrottledExecutor executor);
 
     public boolean isPromoActive() {
         return false;
@@ -809,7 +794,7 @@ public abstract class GameApplication extends MultiDexApplication {
     public void onAfterGame() {
     }
 
-    public MoveValidator getMoveValidator() {
+    public Rules getMoveValidator() {
         return null;
     }
 
@@ -829,7 +814,7 @@ public abstract class GameApplication extends MultiDexApplication {
         return false;
     }
 
-    public abstract ViewWrapper createActivityView(final FenreNexActivity activity);
+    public abstract AndroidGuiComponent createEndGamePanel(final FenreNexActivity activity);
 
     public Dialog createOverlayView(final FenreNexActivity activity) {
         return null;
@@ -868,12 +853,12 @@ public abstract class GameApplication extends MultiDexApplication {
         // exist.
         return getVersionName().startsWith("0.")
                 || AppConfig.isTestDevice()
-                || AppConfig.isDebug() || hasAdFreeSubscription() || getOptionsCache().isTestMode();
+                || AppConfig.isDebug() || hasAdFreeSubscription() || getPreferences().isTestMode();
     }
 
-    protected void sendMove(final Move move) {
+    public void executeMove(final Move move) {
         // Moves are always submitted through seat 0's controller.
-        getGameRunner().getSeat(0).getController().submitMove(move);
+        getGameRunner().getSeat(0).getController().getControllerContext().submitMove(move);
     }
 
     public boolean hasAdFreeSubscription() {
@@ -899,11 +884,11 @@ public abstract class GameApplication extends MultiDexApplication {
         return false;
     }
 
-    public GameSetup<?, ?> getGameSetup() {
+    public GameFactory<?, ?> getGameSetup() {
         return gameSetup;
     }
 
-    public GameModel<?, ?, ?> getCurrentGame() {
+    public GameModel<?, ?, ?> getGameModel() {
         // This returns null before a runner is set, so callers must check the result.
         if (gameRunner == null) {
             System.err.println("<dev> gameRunner == null!");
@@ -915,7 +900,7 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public String getGameId() {
-        return gameCatalog.getGameInfo().getId();
+        return gameCatalog.getId();
     }
 
     public void unlockProduct(String productId) {
@@ -939,8 +924,8 @@ public abstract class GameApplication extends MultiDexApplication {
 
         // The runner's listener must be a ViewUpdater, or this cast throws. storeClient and
         // adManager must already exist, so this only works after onCreate.
-        ViewUpdater viewUpdater = (ViewUpdater) gameRunner.getListener();
-        this.matchReport = new MatchReport(getStoreStatus(), gameRunner, viewUpdater, isBannerEnabled());
+        ThrottledExecutor viewUpdater = (ThrottledExecutor) gameRunner.getListener();
+        this.matchReport = new MatchReport(getStoreStatus(), gameRunner, isBannerEnabled());
 
         adManager.setViewUpdater(viewUpdater);
     }

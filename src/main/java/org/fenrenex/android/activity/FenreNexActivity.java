@@ -16,16 +16,15 @@ import java.io.ByteArrayOutputStream;
 import java.util.Stack;
 
 import org.fenrenex.android.GameApplication;
+import org.fenrenex.android.GameViewer;
 import org.fenrenex.android.R;
-import org.fenrenex.android.Screen;
 import org.fenrenex.android.analytics.Analytics;
 import org.fenrenex.android.report.ReplayActivity;
 import org.fenrenex.android.report.ReportActivity;
 import org.fenrenex.android.report.Screenshot;
-import org.fenrenex.android.test.ReplayController;
+import org.fenrenex.android.test.DroidScenarioRunner;
 import org.fenrenex.android.view.MessageDialog;
 import org.fenrenex.android.view.Dialog;
-import org.fenrenex.android.view.ViewWrapper;
 import org.fenrenex.logging.LogLevel;
 
 /**
@@ -33,7 +32,7 @@ import org.fenrenex.logging.LogLevel;
  * screenshots can redraw it.
  */
 public abstract class FenreNexActivity extends Activity {
-	private Screen screen;
+	private GameViewer viewer;
 	private Menu optionsMenu;
 
 	private final Stack<Dialog> dialogStack = new Stack<Dialog>();
@@ -84,16 +83,16 @@ public abstract class FenreNexActivity extends Activity {
 		return optionsMenu;
 	}
 
-	public Screen getScreen() {
-		return screen;
+	public GameViewer getViewer() {
+		return viewer;
 	}
 
-	public boolean isDebugMode() {
-		return getGameApplication().isDebugMode();
+	public boolean isDevelopmentMode() {
+		return getGameApplication().isDevelopmentMode();
 	}
 
-	public boolean isPremium() {
-		return getGameApplication().isPremium();
+	public boolean isPremiumUser() {
+		return getGameApplication().isPremiumUser();
 	}
 
 	public void log(LogLevel level, String message) {
@@ -124,7 +123,9 @@ public abstract class FenreNexActivity extends Activity {
 		contentView.setDrawingCacheEnabled(false);
 		System.err.println("*** END SCREENSHOT");
 
-		Dialog dialog = getGameApplication().getTestSession().getActiveDialog();
+		// Only a started test session knows the active dialog.
+		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
+		Dialog dialog = scenarioRunner == null ? null : scenarioRunner.getActiveDialog();
 		if (dialog != null) {
 			View dialogView = dialog.getDialogView();
 
@@ -200,7 +201,8 @@ public abstract class FenreNexActivity extends Activity {
 
 		contentView.draw(canvas);
 
-		Dialog dialog = getGameApplication().getTestSession().getActiveDialog();
+		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
+		Dialog dialog = scenarioRunner == null ? null : scenarioRunner.getActiveDialog();
 		if (dialog != null) {
 			System.err.println("  adding dialog!");
 
@@ -256,16 +258,20 @@ public abstract class FenreNexActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getGameApplication().getTestSession().activityPaused(this);
+		// The test session exists only after startTestSession.
+		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
+		if (scenarioRunner != null) {
+			scenarioRunner.activityPaused(this);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The test session may be null here, so it is checked before being notified.
-		ReplayController replayController = getGameApplication().getTestSession();
-		if (replayController != null) {
-			replayController.activityResumed(this);
+		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
+		if (scenarioRunner != null) {
+			scenarioRunner.activityResumed(this);
 		}
 	}
 
@@ -273,11 +279,11 @@ public abstract class FenreNexActivity extends Activity {
 	}
 
 	/**
-	 * The screen must be a ViewWrapper, or the cast throws ClassCastException.
+	 * Binds the viewer's view as the activity's content.
 	 */
-	public void setScreen(Screen screen) {
-		this.screen = screen;
-		View root = ((ViewWrapper) screen).getView();
+	public void setViewer(GameViewer viewer) {
+		this.viewer = viewer;
+		View root = viewer.getView();
 
 		bindView(root);
 	}

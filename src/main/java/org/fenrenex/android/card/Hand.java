@@ -10,42 +10,39 @@ import android.view.Gravity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fenrenex.android.i.AnimationGroup;
-import org.fenrenex.android.i.DrawableSprite;
-import org.fenrenex.android.i.MoveAnimation;
-import org.fenrenex.android.i.SpriteLayer;
-import org.fenrenex.android.i.TextRenderer;
-import org.fenrenex.android.j.CardArea;
+import org.fenrenex.android.sprite.AnimationGroup;
+import org.fenrenex.android.sprite.DrawableSprite;
+import org.fenrenex.android.sprite.MoveAnimation;
+import org.fenrenex.android.sprite.SpriteManager;
+import org.fenrenex.android.sprite.TextRenderer;
 import org.fenrenex.card.Card;
-import org.fenrenex.card.CardGroupId;
-import org.fenrenex.card.CardPermutation;
-import org.fenrenex.card.CardRef;
+import org.fenrenex.card.CardCollectionId;
 import org.fenrenex.card.Cards;
 
 /**
  * Lays out one hand's card views horizontally, vertically or as a stack. The pool of views grows
  * to fit the hand and is never shrunk.
  */
-public class Hand implements CardHolder {
+public class Hand implements CardContainer {
     public enum Orientation {
         HORIZONTAL, VERTICAL, STACK
     };
 
-    private final CardGroupId handId;
+    private final CardCollectionId handId;
 
-    private CardSize cardSize;
+    private Deck cardSize;
 
-    private CardArea container;
+    private CardContainer container;
 
     private final Cards cards;
 
-    private final List<CardView> cardViews;
+    private final List<CardSprite> cardViews;
 
-    private final List<CardSlot> cardSlots;
+    private final List<CardSpriteTag> cardSlots;
 
     private final CardPermutation order;
 
-    private final SpriteLayer animator;
+    private final SpriteManager animator;
 
     private int baseZ;
 
@@ -65,20 +62,24 @@ public class Hand implements CardHolder {
 
     private final TextRenderer labelStyle;
 
+    private boolean dragging;
+
     private final Rect bounds = new Rect();
 
     private boolean rightAligned;
 
     private static final Rect tmpRect = new Rect();
 
-    public Hand(CardGroupId handId, Resources resources, SpriteLayer animator, Drawable canvas, Orientation orientation) {
+    public Hand(CardCollectionId handId, Resources resources, SpriteManager animator, Drawable canvas, Orientation orientation) {
         this.handId = handId;
         this.animator = animator;
         this.labelDrawable = canvas;
         this.orientation = orientation;
+        // The hand's cards are in the hand itself.
+        this.container = this;
         this.cards = new Cards();
-        this.cardViews = new ArrayList<CardView>();
-        this.cardSlots = new ArrayList<CardSlot>();
+        this.cardViews = new ArrayList<CardSprite>();
+        this.cardSlots = new ArrayList<CardSpriteTag>();
         this.order = new CardPermutation();
         // Card z is baseZ plus the card's layout slot. Dragged or highlighted cards use 1000,
         // which puts them above every card in the hand.
@@ -99,16 +100,17 @@ public class Hand implements CardHolder {
         int needed = cards.size();
         while (cardViews.size() < needed) {
             final int index = cardViews.size();
-            CardView cardView = new CardView(cardSize, Card.UNKNOWN) {
+            CardSprite cardView = new CardSprite(cardSize, Card.UNKNOWN) {
                 @Override
-                public CardArea getCardArea() {
-                    CardArea cardArea = Hand.this.getContainer();
+                public CardContainer getCardArea() {
+                    CardContainer cardArea = Hand.this.getContainer();
                     return cardArea;
                 }
             };
+            cardView.setDraggable(dragging);
             animator.addSprite(cardView);
             cardViews.add(cardView);
-            cardSlots.add(new CardSlot(this, index));
+            cardSlots.add(new CardSpriteTag(this, index));
         }
         for (int i = 0; i < cardViews.size(); i++) {
             cardViews.get(i).setVisible(i < needed);
@@ -121,8 +123,8 @@ public class Hand implements CardHolder {
         AnimationGroup group = new AnimationGroup();
         int length = target.size();
         for (int i = 0; i < length; i++) {
-            CardView cardView = cardViews.get(i);
-            cardView.setCard(cards.cardAt(i));
+            CardSprite cardView = cardViews.get(i);
+            cardView.setCard(cards.getCard(i));
             cardView.setSlot(cardSlots.get(i));
             cardView.setVisible(true);
             Point start = cardView.getPosition();
@@ -154,7 +156,7 @@ public class Hand implements CardHolder {
     /**
      * Lays out the cards horizontally.
      */
-    public synchronized static Point[] layoutHorizontal(CardSize cardSize, Cards cards, Rect bounds, int maxOverlap) {
+    public synchronized static Point[] layoutHorizontal(Deck cardSize, Cards cards, Rect bounds, int maxOverlap) {
         int count = cards.size();
         Point[] pos = new Point[count];
 
@@ -314,11 +316,11 @@ public class Hand implements CardHolder {
         return pos;
     }
 
-    public CardArea getContainer() {
+    public CardContainer getContainer() {
         return container;
     }
 
-    public void setViewport(final int left, final int top, final int right, final int bottom, final int viewWidth,
+    public void layout(final int left, final int top, final int right, final int bottom, final int viewWidth,
             final int viewHeight) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
@@ -376,8 +378,8 @@ public class Hand implements CardHolder {
 
     void placeCards(List<Point> target) {
         for (int i = 0; i < target.size(); i++) {
-            CardView cardView = cardViews.get(i);
-            cardView.setCard(cards.cardAt(i));
+            CardSprite cardView = cardViews.get(i);
+            cardView.setCard(cards.getCard(i));
             cardView.setSlot(cardSlots.get(i));
             cardView.setVisible(true);
             cardView.setZ(baseZ + order.map(i));
@@ -390,25 +392,25 @@ public class Hand implements CardHolder {
     }
 
     public void setCards(Cards cards) {
-        this.cards.copyFrom(cards);
+        this.cards.setCards(cards);
         relayout();
     }
 
-    public void setCardSize(CardSize cardSize) {
+    public void setCardSize(Deck cardSize) {
         this.cardSize = cardSize;
     }
 
-    public void setLabelText(final String label) {
-        getLabel();
+    public void setLabelDetails(final String label) {
+        getLabelSprite();
         this.label.setText(label);
         updateLabel();
     }
 
-    public void setGravity(int gravity) {
+    public void setLabelGravity(int gravity) {
         this.gravity = gravity;
     }
 
-    public void setTopMargin(int topMargin) {
+    public void setMinLabelY(int topMargin) {
         this.topMargin = topMargin;
     }
 
@@ -418,12 +420,12 @@ public class Hand implements CardHolder {
     }
 
     @Override
-    public CardView getCardView(int index) {
+    public CardSprite getSprite(int index) {
         return cardViews.get(index);
     }
 
     @Override
-    public int getCardZ(int index) {
+    public int getDepth(int index) {
         return baseZ + order.map(index);
     }
 
@@ -431,19 +433,17 @@ public class Hand implements CardHolder {
      * Throws on an empty hand, because the index becomes -1.
      */
     @Override
-    public CardView getTopCardView() {
+    public CardSprite getTopSprite() {
         return cardViews.get(cards.size() - 1);
     }
 
-    @Override
-    public CardGroupId getHandId() {
+    public CardCollectionId getHandId() {
         return handId;
     }
 
-    @Override
     public Card getCard(int index) {
         // Returns null for any index outside the hand.
-        return index >= 0 && index < cards.size() ? cards.cardAt(index) : null;
+        return index >= 0 && index < cards.size() ? cards.getCard(index) : null;
     }
 
     public void removeCard(int index, int duration, int delay) {
@@ -455,10 +455,10 @@ public class Hand implements CardHolder {
         // they were shown.
         List<Point> current = computePositions();
         current.remove(index);
-        cards.removeAt(index);
+        cards.removeCardAt(index);
         List<Point> target = computePositions();
         for (int i = 0; i < cards.size(); i++) {
-            final CardView cardView = cardViews.get(i);
+            final CardSprite cardView = cardViews.get(i);
             final Point p = current.get(i);
             cardView.setPosition(p);
             cardView.setCard(cards.get(i));
@@ -468,7 +468,7 @@ public class Hand implements CardHolder {
         animateCardsTo(target, duration, delay, onDone);
     }
 
-    public void insertCard(int index, Card origin, final Point pos, final Card end, int duration, int delay) {
+    public void animateInsertCard(int index, Card origin, final Point pos, final Card end, int duration, int delay) {
         List<Point> current = computePositions();
         // The new card starts at pos. The other cards start from the old layout.
         current.add(index, pos);
@@ -477,8 +477,8 @@ public class Hand implements CardHolder {
         List<Point> target = computePositions();
         for (int i = 0; i < cards.size(); i++) {
             final Point p = target.get(i);
-            final int zIndex = getCardZ(i);
-            final CardView cardView = cardViews.get(i);
+            final int zIndex = getDepth(i);
+            final CardSprite cardView = cardViews.get(i);
             if (i == index) {
                 cardView.setHighlight(255);
                 cardView.setZ(1000);
@@ -512,7 +512,7 @@ public class Hand implements CardHolder {
      * Does not create views or a label. Both must already exist, because label is dereferenced.
      * All cards start together, since delay stays 0. Returns the duration in milliseconds.
      */
-    public int dealCards(int l, int t, int r, int b, int viewWidth, int viewHeight) {
+    public int animateLayout(int l, int t, int r, int b, int viewWidth, int viewHeight) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
 
@@ -522,7 +522,7 @@ public class Hand implements CardHolder {
         int duration = 1000;
         int delay = 0;
         for (int i = 0, length = work.size(); i < length; i++) {
-            final CardView cardView = cardViews.get(i);
+            final CardSprite cardView = cardViews.get(i);
             final MoveAnimation moveAnimation = new MoveAnimation(cardView, cardView.getCurrentPosition(), work.get(i), duration);
             moveAnimation.setEaseOut(true);
             animator.startAnimation(moveAnimation, null, delay);
@@ -536,8 +536,8 @@ public class Hand implements CardHolder {
     }
 
     public void moveCard(Card card, int fromIndex, int toIndex, int duration) {
-        final CardView cardView = cardViews.get(toIndex);
-        final CardView aniCardView = cardViews.get(fromIndex);
+        final CardSprite cardView = cardViews.get(toIndex);
+        final CardSprite aniCardView = cardViews.get(fromIndex);
 
         List<Point> start = computePositions();
         List<Point> target = new ArrayList<Point>();
@@ -551,7 +551,7 @@ public class Hand implements CardHolder {
         // Each view animates from its shifted position back to its slot position
         for (int i = 0; i < cards.size(); i++) {
             final Point start1 = start.get(i);
-            final CardView cardView1 = cardViews.get(i);
+            final CardSprite cardView1 = cardViews.get(i);
             final Point target1 = target.get(i);
 
             cardView1.setCard(cards.get(i));
@@ -561,7 +561,7 @@ public class Hand implements CardHolder {
                 cardView1.setZ(1000);
                 cardView1.setHighlight(255);
             } else {
-                cardView1.setZ(getCardZ(i));
+                cardView1.setZ(getDepth(i));
                 cardView1.setHighlight(0);
             }
 
@@ -571,7 +571,7 @@ public class Hand implements CardHolder {
                 public void run() {
                     cardView1.setPosition(start1);
                     cardView1.setHighlight(0);
-                    cardView1.setZ(getCardZ(i1));
+                    cardView1.setZ(getDepth(i1));
                 }
             }, 0);
         }
@@ -584,7 +584,7 @@ public class Hand implements CardHolder {
     }
 
     public void hideCards() {
-        for (CardView cardView : cardViews) {
+        for (CardSprite cardView : cardViews) {
             cardView.setFaceUp(false);
         }
     }
@@ -594,7 +594,7 @@ public class Hand implements CardHolder {
             // In a stack only the last pooled view is turned face up.
             cardViews.get(cardViews.size() - 1).setFaceUp(true);
         } else {
-            for (CardView cardView : cardViews) {
+            for (CardSprite cardView : cardViews) {
                 cardView.setFaceUp(true);
             }
         }
@@ -604,7 +604,7 @@ public class Hand implements CardHolder {
         return cards;
     }
 
-    public DrawableSprite getLabel() {
+    public DrawableSprite getLabelSprite() {
         if (label == null) {
             label = new DrawableSprite(labelDrawable);
             label.setZ(1000);
@@ -617,12 +617,12 @@ public class Hand implements CardHolder {
      * Returns the hit card with the highest z, or -1 if no card is hit. Only views within the hand
      * size are tested.
      */
-    public int findCardAt(int x, int y) {
+    public int getSlot(int x, int y) {
         int topIndex = -1;
         int topZIndex = Integer.MIN_VALUE;
         for (int i = 0; i < cards.size(); i++) {
-            CardView cardView = cardViews.get(i);
-            int zIndex = getCardZ(i);
+            CardSprite cardView = cardViews.get(i);
+            int zIndex = getDepth(i);
             if (cardView.contains(x, y) && zIndex > topZIndex) {
                 topZIndex = zIndex;
                 topIndex = i;
@@ -631,7 +631,25 @@ public class Hand implements CardHolder {
         return topIndex;
     }
 
-    public CardRef createCardRef(int index) {
-        return new CardRef(handId, index);
+    public CardSpriteTag getSpot(int index) {
+        return new CardSpriteTag(this, index);
+    }
+
+    /**
+     * Lets the user drag the hand's cards.
+     */
+    public void enableDragging() {
+        setDragging(true);
+    }
+
+    public void disableDragging() {
+        setDragging(false);
+    }
+
+    private void setDragging(boolean dragging) {
+        this.dragging = dragging;
+        for (CardSprite cardView : cardViews) {
+            cardView.setDraggable(dragging);
+        }
     }
 }

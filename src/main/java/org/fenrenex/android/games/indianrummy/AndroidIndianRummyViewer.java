@@ -315,7 +315,7 @@ public class AndroidIndianRummyViewer
     @Override
     public void startEndPhase(int seat, Cards selected)
     {
-        getTable().startEndPhase(seat, selected);
+        getTable().startEndPhase(-rules.calcEffectiveScore(selected), selected);
     }
 
     @Override

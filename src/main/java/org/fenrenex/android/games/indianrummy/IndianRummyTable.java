@@ -441,8 +441,8 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
                         myHand.disableDragging();
                         stockPile.disableDragging();
                         discardPile.disableDragging();
+                        return;
                     }
-                    return;
                 }
             }
 
