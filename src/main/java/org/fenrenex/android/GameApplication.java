@@ -925,7 +925,7 @@ public abstract class GameApplication extends MultiDexApplication {
         // The runner's listener must be a ViewUpdater, or this cast throws. storeClient and
         // adManager must already exist, so this only works after onCreate.
         ThrottledExecutor viewUpdater = (ThrottledExecutor) gameRunner.getListener();
-        this.matchReport = new MatchReport(getStoreStatus(), gameRunner, isBannerEnabled());
+        this.matchReport = new MatchReport(this, gameRunner, isBannerEnabled());
 
         adManager.setViewUpdater(viewUpdater);
     }

@@ -123,11 +123,12 @@ public abstract class FenreNexActivity extends Activity {
 		contentView.setDrawingCacheEnabled(false);
 		System.err.println("*** END SCREENSHOT");
 
-		// Only a started test session knows the active dialog.
+		// The test session's active dialog, else the dialog on top of this activity.
 		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
-		Dialog dialog = scenarioRunner == null ? null : scenarioRunner.getActiveDialog();
+		Dialog dialog = scenarioRunner == null ? getTopDialog() : scenarioRunner.getActiveDialog();
 		if (dialog != null) {
-			View dialogView = dialog.getDialogView();
+			// The decor view holds the dialog's frame and background as well as its content.
+			View dialogView = dialog.getWindow().getDecorView();
 
 			dialogView.setDrawingCacheEnabled(true);
 			tmpBitmap = dialogView.getDrawingCache();
@@ -202,7 +203,7 @@ public abstract class FenreNexActivity extends Activity {
 		contentView.draw(canvas);
 
 		DroidScenarioRunner scenarioRunner = getGameApplication().getScenarioRunner();
-		Dialog dialog = scenarioRunner == null ? null : scenarioRunner.getActiveDialog();
+		Dialog dialog = scenarioRunner == null ? getTopDialog() : scenarioRunner.getActiveDialog();
 		if (dialog != null) {
 			System.err.println("  adding dialog!");
 
@@ -222,11 +223,10 @@ public abstract class FenreNexActivity extends Activity {
 			System.err.println("dialog: " + dWidth + "x" + dHeight + ", offset: " + layoutParams.x + "," + layoutParams.y + ", pos: " + dialogRoot.getLeft()
 			                + "," + dialogRoot.getTop());
 
-			View dialogView = dialog.getDialogView();
 			// Move the origin to the dialog's on-screen position, because draw() paints at the
-			// view's own 0,0.
+			// view's own 0,0. The decor view draws the dialog's frame and background with its content.
 			canvas.translate(x, y);
-			dialogView.draw(canvas);
+			dialogRoot.draw(canvas);
 		}
 		System.err.println("*** END SCREENSHOT");
 

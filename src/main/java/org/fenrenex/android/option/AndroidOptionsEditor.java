@@ -20,7 +20,8 @@ import org.fenrenex.game.option.VariantOptions;
 
 /**
  * Edits the editable preferences (a slider each) and the variant of the next match. OK saves the
- * preferences and sets the variant in the game options; Cancel leaves both unchanged.
+ * preferences and sets the variant in new game options, used from the next match on; Cancel leaves
+ * both unchanged.
  */
 public class AndroidOptionsEditor extends Dialog {
 
@@ -130,6 +131,7 @@ public class AndroidOptionsEditor extends Dialog {
 
   @SuppressWarnings({ "rawtypes", "unchecked" })
   private void apply() {
+    int cardSize = preferences.getCardSize();
     for (Map.Entry<String, SeekBar> entry : seekBars.entrySet()) {
       int value = entry.getValue().getProgress();
       switch (entry.getKey()) {
@@ -145,10 +147,17 @@ public class AndroidOptionsEditor extends Dialog {
       }
     }
     preferences.save();
+    // The table reads the card size at layout.
+    if (preferences.getCardSize() != cardSize && getActivity().getViewer() != null) {
+      getActivity().getViewer().getView().requestLayout();
+    }
 
+    // New options for the next match; the match being played keeps its own.
     int checked = variantGroup.getCheckedRadioButtonId();
     if (checked > 0) {
-      ((VariantOptions) app.getGameOptions()).setVariant((GameVariant) variants[checked - 1]);
+      VariantOptions options = (VariantOptions) app.getOptionsProvider().createOptions();
+      options.setVariant((GameVariant) variants[checked - 1]);
+      app.setGameOptions(options);
     }
   }
 }

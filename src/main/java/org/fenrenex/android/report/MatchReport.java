@@ -2,16 +2,17 @@ package org.fenrenex.android.report;
 
 import java.util.List;
 
+import org.fenrenex.android.GameApplication;
 import org.fenrenex.game.move.PlayerMove;
 import org.fenrenex.game.runner.GameRunner;
-import org.fenrenex.gamestore.client.AccountStatus;
 
 /**
- * A report of the current match: the account, the moves of each game and the results so far.
+ * A report of the current match: version, game, variant, account, the moves of each game, the
+ * results so far and the log buffer. It also keeps the match's state log for the replay.
  */
 public class MatchReport {
 
-  private final AccountStatus accountStatus;
+  private final GameApplication application;
 
   private final GameRunner runner;
 
@@ -21,8 +22,8 @@ public class MatchReport {
 
   private String reportText = "";
 
-  public MatchReport(AccountStatus accountStatus, GameRunner runner, boolean bannerEnabled) {
-    this.accountStatus = accountStatus;
+  public MatchReport(GameApplication application, GameRunner runner, boolean bannerEnabled) {
+    this.application = application;
     this.runner = runner;
     this.bannerEnabled = bannerEnabled;
     this.stateLog = new StateLog(runner);
@@ -35,10 +36,14 @@ public class MatchReport {
   /** Builds the report text from the match as it is now. */
   public void prepareReport() {
     StringBuilder text = new StringBuilder();
-    text.append("Account level: ").append(accountStatus.getLevel()).append('\n');
+    text.append("Version: ").append(application.getVersionName()).append(" (")
+        .append(application.getVersionCode()).append(")\n");
+    text.append("Game: ").append(application.getGameId()).append('\n');
+    text.append("Variant: ").append(runner.getModel().getVariant()).append('\n');
+    text.append("Account level: ").append(application.getStoreStatus().getLevel()).append('\n');
     text.append("Banner: ").append(bannerEnabled ? "on" : "off").append('\n');
-    text.append("Moves: ").append(stateLog.getCount()).append('\n');
-    List<List<PlayerMove>> games = stateLog.getGames();
+
+    List<List<PlayerMove>> games = runner.getMoveHistory();
     for (int i = 0; i < games.size(); i++) {
       text.append("\nGame ").append(i + 1).append('\n');
       for (PlayerMove move : games.get(i)) {
@@ -50,6 +55,11 @@ public class MatchReport {
     }
     if (runner.getMatchResult() != null) {
       text.append("Match result: ").append(runner.getMatchResult()).append('\n');
+    }
+
+    text.append("\nLog:\n");
+    for (String line : application.getLogBuffer().getLines()) {
+      text.append(line).append('\n');
     }
     reportText = text.toString();
   }

@@ -1,33 +1,62 @@
 package org.fenrenex.android.report;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fenrenex.game.move.PlayerMove;
+import org.fenrenex.game.lifecycle.LifecycleAdapter;
+import org.fenrenex.game.model.GameModel;
 import org.fenrenex.game.runner.GameRunner;
 
 /**
- * The recorded moves of the current match, game by game, as the runner keeps them.
+ * The recorded states of the current match: a serialized copy of the model after each move.
  */
 public class StateLog {
 
-  private final GameRunner runner;
+  private final List<byte[]> states = new ArrayList<>();
 
-  public StateLog(GameRunner runner) {
-    this.runner = runner;
+  public StateLog(final GameRunner runner) {
+    runner.subscribeLifecycleListener(new LifecycleAdapter() {
+      @Override
+      protected void matchStarted() {
+        states.clear();
+      }
+
+      @Override
+      protected void moveEnded() {
+        states.add(serialize(runner.getModel()));
+      }
+    });
   }
 
-  /** The number of recorded moves. */
+  /** The number of recorded states. */
   public int getCount() {
-    int count = 0;
-    for (List<PlayerMove> game : runner.getMoveHistory()) {
-      count += game.size();
-    }
-    return count;
+    return states.size();
   }
 
-  /** The moves of each game, one list a game. */
-  public List<List<PlayerMove>> getGames() {
-    return new ArrayList<>(runner.getMoveHistory());
+  /** A fresh copy of the state recorded after move index of the match. */
+  public GameModel<?, ?, ?> getState(int index) {
+    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(states.get(index)))) {
+      return (GameModel<?, ?, ?>) in.readObject();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static byte[] serialize(GameModel<?, ?, ?> model) {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(model);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return bytes.toByteArray();
   }
 }

@@ -1,16 +1,16 @@
 package org.fenrenex.android.test;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.Files;
 
 import org.fenrenex.android.GameApplication;
 import org.fenrenex.android.GameViewer;
@@ -23,7 +23,7 @@ import org.fenrenex.game.runner.GameRunner;
 
 /**
  * Runs test scenarios against the activity in front: it follows the activity's pause and resume,
- * sends touch events and clicks to its views, waits for the game and keeps the screenshots taken.
+ * sends touch events and clicks to its views, waits for the game and checks screenshots.
  * Waiting calls the idler between checks; by default it sleeps 50 ms, and a test on the main thread
  * sets one that runs the main looper.
  */
@@ -39,10 +39,8 @@ public class DroidScenarioRunner {
 
   private final String testName;
 
-  /** Whether screenshots are also written to files. */
+  /** Whether checkScreenshot compares with the stored screenshots; if not, it only takes them. */
   private final boolean enabled;
-
-  private final Map<String, Screenshot> screenshots = new HashMap<>();
 
   private long downTime;
 
@@ -152,26 +150,37 @@ public class DroidScenarioRunner {
     idler.run();
   }
 
-  /** Takes a screenshot of the activity and its active dialog; fails if none can be taken. */
+  /**
+   * Takes a screenshot of the activity and its active dialog and compares it with the one stored
+   * under this name in the files directory, storing it when there is none yet. Fails if no
+   * screenshot can be taken or if it differs from the stored one.
+   */
   public void checkScreenshot(String name) {
     Screenshot screenshot = activity.captureScreenshot(1);
     if (screenshot == null) {
       throw new AssertionError("no screenshot " + name);
     }
-    screenshots.put(name, screenshot);
-    if (enabled) {
-      File file = new File(activity.getFilesDir(), testName + "-" + name + ".png");
-      try (FileOutputStream out = new FileOutputStream(file)) {
-        out.write(screenshot.getData());
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+    if (!enabled) {
+      return;
     }
-  }
-
-  /** The screenshot checkScreenshot took under this name, or null. */
-  public Screenshot getScreenshot(String name) {
-    return screenshots.get(name);
+    byte[] data = screenshot.getData();
+    File file = new File(activity.getFilesDir(), testName + "-" + name + ".png");
+    byte[] storedData;
+    try {
+      if (!file.exists()) {
+        Files.write(file.toPath(), data);
+        return;
+      }
+      storedData = Files.readAllBytes(file.toPath());
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    // Compared by pixels, so the PNG encoding does not matter.
+    Bitmap stored = BitmapFactory.decodeByteArray(storedData, 0, storedData.length);
+    Bitmap taken = BitmapFactory.decodeByteArray(data, 0, data.length);
+    if (!taken.sameAs(stored)) {
+      throw new AssertionError("screenshot " + name + " differs from " + file);
+    }
   }
 
   private void waitUntil(Condition condition, String what) {

@@ -17,8 +17,16 @@ import android.view.View;
 import org.fenrenex.android.games.indianrummy.AndroidIndianRummyViewer;
 import org.fenrenex.android.games.indianrummy.IndianRummyApplication;
 import org.fenrenex.android.games.indianrummy.IndianRummyTable;
+import org.fenrenex.card.Card;
+import org.fenrenex.card.Cards;
+import org.fenrenex.card.Face;
+import org.fenrenex.card.Suit;
+import org.fenrenex.game.option.VariantOptions;
 import org.fenrenex.games.card.indianrummy.IndianRummyModel;
+import org.fenrenex.games.card.indianrummy.IndianRummyVariant;
+import org.fenrenex.games.card.indianrummy.TestCards;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the play screen as a player does: touches on the table, and time passing on the main
@@ -29,6 +37,16 @@ public class PlayScreen {
   public final GamePlayActivity activity;
 
   public PlayScreen() {
+    this(IndianRummyVariant.MEDIUM);
+  }
+
+  /**
+   * Starts the play screen with a match at the given variant; HARD robots play without chance.
+   */
+  @SuppressWarnings("unchecked")
+  public PlayScreen(IndianRummyVariant variant) {
+    IndianRummyApplication app = (IndianRummyApplication) RuntimeEnvironment.getApplication();
+    ((VariantOptions<IndianRummyVariant>) app.getGameOptions()).setVariant(variant);
     activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
     idle(100);
   }
@@ -57,6 +75,33 @@ public class PlayScreen {
       idle(500);
     }
     idle(2000);
+  }
+
+  /**
+   * The player takes from the stock and discards a card that seat 1 cannot use; seat 1, given a
+   * complete hand, then declares on its turn (at HARD, which plays without chance).
+   */
+  public void seatOneDeclares() {
+    drag(table().getStockCenter(), table().getHandSprite(0, 0).getCenter());
+    model().getCards(1).setCards(TestCards.cards("2H 3H 4H 5H 6H 7H 8H 2S 3S 4S 5S 6S 7S"));
+    Cards hand = model().getCards(0);
+    int slot = 0;
+    while (!uselessForSeatOne(hand.getCard(slot))) {
+      slot++;
+    }
+    drag(table().getHandSprite(0, slot).getCenter(), table().getDiscardCenter());
+    untilPlayersTurn();
+  }
+
+  /** A card that joins no run or set of seat 1's hand, even with a joker. */
+  private static boolean uselessForSeatOne(Card card) {
+    if (card.isJoker()) {
+      return false;
+    }
+    if (card.getSuit() == Suit.HEARTS || card.getSuit() == Suit.SPADES) {
+      return card.getFace().compareTo(Face.JACK) >= 0 && card.getFace() != Face.ACE;
+    }
+    return card.getFace().compareTo(Face.NINE) >= 0;
   }
 
   public void drag(Point from, Point to) {

@@ -60,7 +60,10 @@ public class HumanSeatTest {
     IndianRummyConfig config = new IndianRummyConfig(new SoftwareVersion("2.23.6"));
     PlayerInfo[] players = { new PlayerInfo("me", false), new PlayerInfo("Ingrid", true),
         new PlayerInfo("Ruben", true), new PlayerInfo("Jasmin", true) };
-    GameRunner runner = new GameRunner(config, config.createOptions(), players,
+    // HARD robots play without chance, so seat 1 declares the hand it is given.
+    IndianRummyOptions options = (IndianRummyOptions) config.createOptions();
+    options.setVariant(IndianRummyVariant.HARD);
+    GameRunner runner = new GameRunner(config, options, players,
         new ViewerFactory<IndianRummyModel>() {
           @Override
           public Viewer createViewer(IndianRummyModel model, int seat, PlayerInfo info) {
