@@ -730,8 +730,8 @@ public abstract class GameApplication extends MultiDexApplication {
             throw new RuntimeException(e);
         }
 
-        // Order matters here. The catalog must exist before setup, assets, options, the ad manager
-        // (which reads the game id) and the store client (which reads game info) are built.
+        // Order matters here. The config must exist before the factory, options, the ad manager
+        // (which reads the game id) and the store client (which reads the variants) are built.
         gameCatalog = createConfig();
 
         gameSetup = gameCatalog.createGameFactory();
@@ -922,7 +922,7 @@ public abstract class GameApplication extends MultiDexApplication {
     public void setGameRunner(GameRunner gameRunner) {
         this.gameRunner = gameRunner;
 
-        // The runner's listener must be a ViewUpdater, or this cast throws. storeClient and
+        // The runner's listener must be a ThrottledExecutor, or this cast throws. storeClient and
         // adManager must already exist, so this only works after onCreate.
         ThrottledExecutor viewUpdater = (ThrottledExecutor) gameRunner.getListener();
         this.matchReport = new MatchReport(this, gameRunner, isBannerEnabled());

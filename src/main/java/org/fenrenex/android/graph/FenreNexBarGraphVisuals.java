@@ -23,11 +23,11 @@ public class FenreNexBarGraphVisuals {
     density = context.getResources().getDisplayMetrics().density;
     labelPaint.setTextAlign(Paint.Align.CENTER);
     labelPaint.setTextSize(14 * density);
-    labelPaint.setColor(Color.WHITE);
+    labelPaint.setColor(Color.DKGRAY);
     titlePaint.setTextAlign(Paint.Align.CENTER);
     titlePaint.setTextSize(14 * density);
     titlePaint.setFakeBoldText(true);
-    titlePaint.setColor(Color.WHITE);
+    titlePaint.setColor(Color.BLACK);
     segmentLabelPaint.setTextAlign(Paint.Align.CENTER);
     segmentLabelPaint.setTextSize(12 * density);
     segmentLabelPaint.setColor(Color.WHITE);
