@@ -2,8 +2,6 @@
 // with no roles and logs events locally; it never calls the network.
 package org.fenrenex.gamestore.client;
 
-import common.core.account.roles.Role;
-import common.core.account.roles.RoleSet;
 import org.fenrenex.android.login.LoginPreferences;
 import org.fenrenex.game.config.GameConfig;
 import org.fenrenex.logging.Logger;
@@ -32,9 +30,12 @@ public class GameStoreClient {
     return status;
   }
 
-  /** Starts over with a new account at level 0, premium or without roles. */
+  /**
+   * Starts over with a new account at level 0. It has no roles even when premium is asked for: a
+   * premium account needs a purchase, which this stand-in never makes.
+   */
   public void createAccount(boolean premium) {
-    status = premium ? new AccountStatus(0, new RoleSet(Role.PREMIUM)) : AccountStatus.DEFAULT;
+    status = AccountStatus.DEFAULT;
   }
 
   public OfflineRatings getOfflineRatings() {
