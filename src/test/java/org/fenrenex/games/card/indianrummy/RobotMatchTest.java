@@ -14,6 +14,8 @@ import org.fenrenex.game.model.GameModel;
 import org.fenrenex.game.move.PlayerMove;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.Outcome;
+import org.fenrenex.game.rating.Rating;
+import org.fenrenex.game.rating.RatingCalculator;
 import org.fenrenex.game.runner.GameRunner;
 import org.fenrenex.games.card.indianrummy.rating.IndianRummyGameResult;
 import org.fenrenex.games.card.indianrummy.rating.IndianRummyMatchResult;
@@ -68,7 +70,27 @@ public class RobotMatchTest {
       assertTrue(gameResults.get(0) instanceof IndianRummyGameResult);
       IndianRummyMatchResult matchResult = (IndianRummyMatchResult) runner.getMatchResult();
       assertNotNull(matchResult);
-      System.out.println(variant + ": " + games + " games, " + matchResult);
+
+      // Seat 0's ratings from every game's and the match's result.
+      List<ContestResult> none = new ArrayList<>();
+      for (RatingCalculator calculator : config.createRatingCalculators(variant, false)) {
+        Rating rating = calculator.createRating();
+        for (ContestResult result : gameResults) {
+          calculator.updateRatingAfterGame(rating, result, none);
+        }
+        calculator.updateRatingAfterMatch(rating, matchResult, none);
+        if (calculator.getName().equals("NoJokerWinCount")) {
+          assertEquals(games, rating.getValue());
+        } else if (calculator.getName().equals("LowestMatchScore")) {
+          assertEquals(Math.min(400, irModel.getMatchScore(0)) * 1000000L, rating.getRating());
+        } else if (calculator.getName().equals("TotalMatchesWon")) {
+          boolean won = true;
+          for (int seat = 1; seat < 4; seat++) {
+            won &= matchResult.getOutcome(0, seat) == Outcome.WIN;
+          }
+          assertEquals(won ? 1000000L : 0L, rating.getRating());
+        }
+      }
     }
   }
 }
