@@ -58,10 +58,6 @@ public abstract class GameModelImpl<H extends HiddenModelImpl, P extends PublicM
     return privateModels[seat];
   }
 
-  public int getSeatCount() {
-    return privateModels.length;
-  }
-
   @Override
   public PlayerMove getLastMove() {
     return lastMove;

@@ -21,10 +21,6 @@ public class MoveFailed extends MoveResult {
     return false;
   }
 
-  public String getReason() {
-    return reason;
-  }
-
   @Override
   public String toString() {
     return "MoveFailed[" + reason + "]";

@@ -18,8 +18,6 @@ public abstract class AbstractRatingCalculator implements RatingCalculator, Rati
   private final EnumSet<Flag> flags;
   private final String format;
   private final String suffix;
-  private final int minSamples;
-
   protected AbstractRatingCalculator(GameVariant variant, int buttonId, String name, long initialRating,
       long initialValue, EnumSet<Flag> flags, String format, String suffix, int minSamples) {
     this.variant = variant;
@@ -30,7 +28,6 @@ public abstract class AbstractRatingCalculator implements RatingCalculator, Rati
     this.flags = flags;
     this.format = format;
     this.suffix = suffix;
-    this.minSamples = minSamples;
   }
 
   @Override
@@ -117,10 +114,5 @@ public abstract class AbstractRatingCalculator implements RatingCalculator, Rati
   @Override
   public String getSuffix() {
     return suffix;
-  }
-
-  /** Samples needed before the rating is worth showing. */
-  public int getMinSamples() {
-    return minSamples;
   }
 }

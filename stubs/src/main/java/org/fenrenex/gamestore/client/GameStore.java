@@ -6,18 +6,11 @@ package org.fenrenex.gamestore.client;
  */
 public class GameStore {
 
-  private final boolean offline;
-
   private OfflineRatings offlineRatings;
 
   private AccountStatus status;
 
   public GameStore(boolean offline) {
-    this.offline = offline;
-  }
-
-  public boolean isOffline() {
-    return offline;
   }
 
   public void register(OfflineRatings offlineRatings, AccountStatus status) {

@@ -52,11 +52,6 @@ public class OfflineRatings {
     return ratings.get(key(variantId, name));
   }
 
-  /** All ratings, in the order they were first added. */
-  public synchronized List<Rating> getRatings() {
-    return new ArrayList<>(ratings.values());
-  }
-
   /** Reads the cache file, if there is one; its ratings replace those with the same key. */
   @SuppressWarnings("unchecked")
   public synchronized void load() {
