@@ -408,8 +408,9 @@ public abstract class GameApplication extends MultiDexApplication {
             }
 
             // loseCount counts the opponents player 0 beat. When every opponent was beaten or
-            // tied, player 0 is first. Example: 4 players, 2 beaten and 1 tied gives "first
-            // shared" with resultNo 4 - 2 = 2.
+            // tied, player 0 is first. A shared place is the best place of the tied players.
+            // Example: 4 players, 2 beaten and 1 tied gives "first shared" with resultNo
+            // 4 - 2 - 1 = 1.
             if (loseCount + shareCount == playerCount - 1) {
                 resultKey = shareCount > 0 ? R.string.g4a_endMatchResultFirstShared : R.string.g4a_endMatchResultFirst;
             } else if (loseCount == 0) {
@@ -418,7 +419,7 @@ public abstract class GameApplication extends MultiDexApplication {
                 resultKey = shareCount > 0 ? R.string.g4a_endMatchResultPlaceShared : R.string.g4a_endMatchResultPlace;
             }
 
-            resultNo = (playerCount - loseCount);
+            resultNo = (playerCount - loseCount - shareCount);
         }
 
         // The format arguments are the result's text form followed by the number.

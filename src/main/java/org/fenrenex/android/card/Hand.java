@@ -591,8 +591,10 @@ public class Hand implements CardContainer {
 
     public void showCards() {
         if (orientation == Orientation.STACK) {
-            // In a stack only the last pooled view is turned face up.
-            cardViews.get(cardViews.size() - 1).setFaceUp(true);
+            // In a stack only the top card is turned face up.
+            if (!cards.isEmpty()) {
+                getTopSprite().setFaceUp(true);
+            }
         } else {
             for (CardSprite cardView : cardViews) {
                 cardView.setFaceUp(true);

@@ -63,6 +63,8 @@ public class GamePlayTest {
     assertEquals("Ingrid", screen.app().getTranslatedRobotName(1));
     assertEquals(0, ReflectionHelpers.<Integer>callInstanceMethod(screen.table(), "getActivePlayer")
         .intValue());
+    // A pause and resume with no scenario running leave the game as it is.
+    screen.controller.pause().resume();
     assertTrue(screen.app().getGameRunner().getSeat(0).isMoveAllowed());
   }
 

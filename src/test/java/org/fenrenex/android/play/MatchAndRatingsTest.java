@@ -15,6 +15,7 @@ import org.fenrenex.android.R;
 import org.fenrenex.android.result.MatchResultDialog;
 import org.fenrenex.game.GameVariant;
 import org.fenrenex.game.lifecycle.Stage;
+import org.fenrenex.game.rating.BasicContestResult;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.Rating;
 import org.fenrenex.gamestore.client.OfflineRatings;
@@ -74,6 +75,14 @@ public class MatchAndRatingsTest {
     String last = screen.activity.getString(R.string.g4a_endMatchResultLast, result.toString(), 4);
     assertEquals(last, screen.app().getResultText(screen.activity.getResources(), result));
     assertTrue(showsText(dialog.getWindow().getDecorView(), last));
+    // Tied with seat 2, behind seat 3 and ahead of seat 1: the player shares the second place.
+    BasicContestResult tie = new BasicContestResult(4);
+    long[] points = { 30, 10, 30, 50 };
+    for (int seat = 0; seat < 4; seat++) {
+      tie.setTeamPoints(seat, points[seat]);
+    }
+    assertEquals(screen.activity.getString(R.string.g4a_endMatchResultPlaceShared, tie.toString(), 2),
+        screen.app().getResultText(screen.activity.getResources(), tie));
 
     dialog.dismiss();
     screen.idle(100);

@@ -27,12 +27,15 @@ import org.fenrenex.games.card.indianrummy.IndianRummyVariant;
 import org.fenrenex.games.card.indianrummy.TestCards;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the play screen as a player does: touches on the table, and time passing on the main
  * thread for the robots and the animations.
  */
 public class PlayScreen {
+
+  public final ActivityController<GamePlayActivity> controller;
 
   public final GamePlayActivity activity;
 
@@ -47,7 +50,8 @@ public class PlayScreen {
   public PlayScreen(IndianRummyVariant variant) {
     IndianRummyApplication app = (IndianRummyApplication) RuntimeEnvironment.getApplication();
     ((VariantOptions<IndianRummyVariant>) app.getGameOptions()).setVariant(variant);
-    activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+    controller = Robolectric.buildActivity(GamePlayActivity.class).setup();
+    activity = controller.get();
     idle(100);
   }
 

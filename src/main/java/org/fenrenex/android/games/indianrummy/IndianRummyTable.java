@@ -405,7 +405,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         if (container == myHand) {
             // A drop counts as leaving the hand only when the card's top moved more than a quarter
             // card height above the hand's top.
-            if (finalPosition.y <= (myHand.getBounds().top - getDeck().getCardHeight() / 4)) {
+            if (finalPosition.y < (myHand.getBounds().top - getDeck().getCardHeight() / 4)) {
                 if (qualifiesAsDiscard(finalPosition)) {
                     if (mode == Mode.DISCARD) {
                         if (delegate.discardCard(sprite.getCard(), index)) {

@@ -420,7 +420,7 @@ public class IndianRummyRules
 		final Face face;
 		if (current.getFace() == Face.ACE) {
 			if (jokerCount >= 2) {
-				return continueRunScore(suit, Face.ACE, jokerCount + 1, false, 0, rest_cards, penaltyCount, penalty,
+				return continueRunScore(suit, null, jokerCount + 1, false, 0, rest_cards, penaltyCount, penalty,
 						more, runCount, second_life);
 			}
 
@@ -553,9 +553,9 @@ public class IndianRummyRules
 			jokerCount++;
 			current = rest_cards.remove(0);
 		}
-		// There is no set when three leading jokers were consumed, or when no card follows the
+		// There is no set when three or more leading jokers were consumed, or when no card follows the
 		// first real one.
-		if (jokerCount == 3 || rest_cards.isEmpty()) {
+		if (jokerCount >= 3 || rest_cards.isEmpty()) {
 			return Integer.MIN_VALUE;
 		}
 

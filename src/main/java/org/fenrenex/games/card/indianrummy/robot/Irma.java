@@ -359,7 +359,7 @@ public class Irma implements Robot
                 }
             }
 
-            if (bestDiscardIndex > 0)
+            if (bestDiscardIndex >= 0)
             {
                 return bestDiscardIndex;
             }
