@@ -300,14 +300,14 @@ public class IndianRummyRules
 	}
 
 	/**
-	 * Scores one full split of the hand. second_life is true once any run had three real cards in
+	 * Scores one full split of the hand. firstLife is true once any run had three real cards in
 	 * a row. That earns the first life weight, and with two or more runs the second weight is
 	 * added as well.
 	 */
-	private int bestScore(int penaltyCount, int penalty, int runCount, boolean second_life) {
+	private int bestScore(int penaltyCount, int penalty, int runCount, boolean firstLife) {
 		final int corrected;
 
-		if (second_life) {
+		if (firstLife) {
 			if (runCount < 2) {
 				corrected = penalty + WEIGHT_FIRST_LIFE;
 			} else {
@@ -348,10 +348,10 @@ public class IndianRummyRules
 	 * the best weighted score.
 	 */
 	private int getBestScore(Cards cards, int penaltyCount, int penalty, int more, int runCount,
-			boolean second_life) {
+			boolean firstLife) {
 		// Fewer than three cards cannot form a meld, so all of them are dead wood.
 		if (cards.size() < 3) {
-			return bestScore(penaltyCount + cards.size(), penalty + getPenalty(cards), runCount, second_life);
+			return bestScore(penaltyCount + cards.size(), penalty + getPenalty(cards), runCount, firstLife);
 		}
 
 		/* Stop when this branch cannot beat the best value found so far. */
@@ -364,9 +364,9 @@ public class IndianRummyRules
 		// Each step places cards.get(0) in a run, a set or the dead wood, so melds are found only
 		// among cards that are adjacent in the given order.
 		final int runScore, setScore, deadWoodScore;
-		runScore = startRunScore(cards, penaltyCount, penalty, more, runCount, second_life);
-		setScore = startSetScore(cards, penaltyCount, penalty, more, runCount, second_life);
-		deadWoodScore = startDeadWoodScore(cards, penaltyCount, penalty, more, runCount, second_life);
+		runScore = startRunScore(cards, penaltyCount, penalty, more, runCount, firstLife);
+		setScore = startSetScore(cards, penaltyCount, penalty, more, runCount, firstLife);
+		deadWoodScore = startDeadWoodScore(cards, penaltyCount, penalty, more, runCount, firstLife);
 
 		return Math.max(runScore, Math.max(setScore, deadWoodScore));
 	}
@@ -375,10 +375,10 @@ public class IndianRummyRules
 	 * Defines a single card as dead wood.
 	 */
 	private int startDeadWoodScore(Cards cards, int penaltyCount, int penalty, int more, int runCount,
-			boolean second_life) {
+			boolean firstLife) {
 
 		return getBestScore(new Cards(cards, 1), penaltyCount + 1, penalty + getPenalty(cards.get(0)), more, runCount,
-				second_life);
+				firstLife);
 
 	}
 
@@ -388,7 +388,7 @@ public class IndianRummyRules
 	 * {@link #continueRunScore(Suit, Face, int, boolean, int, Cards, int, int, int, int, boolean)}.
 	 */
 	private int startRunScore(Cards cards, int penaltyCount, int penalty, int more, int runCount,
-			boolean second_life) {
+			boolean firstLife) {
 
 		Card current = cards.get(0);
 		Cards rest_cards = new Cards(cards, 1);
@@ -407,7 +407,7 @@ public class IndianRummyRules
 		if (rest_cards.isEmpty() && current.isJoker()) {
 			/* Only jokers left: count them as one dead wood entry without penalty. */
 
-			return bestScore(penaltyCount + 1, penalty, runCount, second_life);
+			return bestScore(penaltyCount + 1, penalty, runCount, firstLife);
 		}
 
 		final Suit suit;
@@ -421,7 +421,7 @@ public class IndianRummyRules
 		if (current.getFace() == Face.ACE) {
 			if (jokerCount >= 2) {
 				return continueRunScore(suit, null, jokerCount + 1, false, 0, rest_cards, penaltyCount, penalty,
-						more, runCount, second_life);
+						more, runCount, firstLife);
 			}
 
 			if (jokerCount != 0) {
@@ -438,7 +438,7 @@ public class IndianRummyRules
 		// readCount starts at 1 for the first real card; the jokers before it do not count toward
 		// a pure run.
 		return continueRunScore(suit, face, jokerCount + 1, false, 1, rest_cards, penaltyCount, penalty, more, runCount,
-				second_life);
+				firstLife);
 
 	}
 
@@ -454,15 +454,15 @@ public class IndianRummyRules
 	 *            continue.
 	 * @param faceCount
 	 *            The number of cards in the run so far.
-	 * @param readLater
+	 * @param pureRun
 	 *            True if the run already has three consecutive real cards.
 	 * @param readCount
 	 *            The number of real cards matched since the last joker.
 	 * @param cards
 	 *            The rest cards to proceed.
 	 */
-	private int continueRunScore(final Suit suit, Face face, int faceCount, boolean readLater, int readCount,
-			final Cards cards, int penaltyCount, int penalty, int more, int runCount, boolean second_life) {
+	private int continueRunScore(final Suit suit, Face face, int faceCount, boolean pureRun, int readCount,
+			final Cards cards, int penaltyCount, int penalty, int more, int runCount, boolean firstLife) {
 
 		int scoreSuccessor;
 		if (face == null || cards.isEmpty()) {
@@ -473,15 +473,15 @@ public class IndianRummyRules
 			Cards rest_cards = new Cards(cards, 1);
 			if (current.isJoker()) {
 				// A joker fills the expected face and resets the count of consecutive real cards.
-				scoreSuccessor = continueRunScore(suit, nextFace, faceCount + 1, readLater, 0, rest_cards,
-						penaltyCount, penalty, more, runCount, second_life);
+				scoreSuccessor = continueRunScore(suit, nextFace, faceCount + 1, pureRun, 0, rest_cards,
+						penaltyCount, penalty, more, runCount, firstLife);
 			} else {
 				boolean matches = current.getSuit() == suit && current.getFace() == face;
 				if (matches) {
 					// readCount >= 2 means this is the third real card in a row, which makes the
 					// run pure.
-					scoreSuccessor = continueRunScore(suit, nextFace, faceCount + 1, readLater | readCount >= 2,
-							readCount + 1, rest_cards, penaltyCount, penalty, more, runCount, second_life);
+					scoreSuccessor = continueRunScore(suit, nextFace, faceCount + 1, pureRun | readCount >= 2,
+							readCount + 1, rest_cards, penaltyCount, penalty, more, runCount, firstLife);
 				} else {
 					scoreSuccessor = Integer.MIN_VALUE;
 				}
@@ -495,7 +495,7 @@ public class IndianRummyRules
 			// Ending the run here counts one more run and carries the pure flag on to the rest of
 			// the hand.
 			return Math.max(scoreSuccessor,
-					getBestScore(cards, penaltyCount, penalty, more, runCount + 1, second_life | readLater));
+					getBestScore(cards, penaltyCount, penalty, more, runCount + 1, firstLife | pureRun));
 		}
 
 		return scoreSuccessor;
@@ -505,46 +505,46 @@ public class IndianRummyRules
 	 * Bonus for a run of 6 to 13 cards; a 10-card run gives 150, and any other length gives 0.
 	 */
 	public static int getLengthBonus(int faceCount) {
-		final int further;
+		final int bonus;
 		switch (faceCount) {
 		case 6:
-			further = 25;
+			bonus = 25;
 			break;
 
 		case 7:
-			further = 50;
+			bonus = 50;
 			break;
 		case 8:
-			further = 75;
+			bonus = 75;
 			break;
 		case 9:
-			further = 100;
+			bonus = 100;
 			break;
 		case 10:
-			further = 150;
+			bonus = 150;
 			break;
 		case 11:
-			further = 200;
+			bonus = 200;
 			break;
 		case 12:
-			further = 250;
+			bonus = 250;
 			break;
 		case 13:
-			further = 300;
+			bonus = 300;
 			break;
 
 		default:
-			further = 0;
+			bonus = 0;
 			break;
 		}
-		return further;
+		return bonus;
 	}
 
 	/**
 	 * Tries to find the best set starting with the card at index 0.
 	 */
 	private int startSetScore(Cards cards, int penaltyCount, int penalty, int more, int runCount,
-			boolean second_life) {
+			boolean firstLife) {
 		Card current = cards.get(0);
 		Cards rest_cards = new Cards(cards, 1);
 
@@ -564,19 +564,19 @@ public class IndianRummyRules
 		final EnumSet<Suit> used = EnumSet.of(suit);
 
 		return continueSetScore(current.getFace(), used, jokerCount + 1, rest_cards, penaltyCount, penalty, more,
-				runCount, second_life);
+				runCount, firstLife);
 
 	}
 
 	private int continueSetScore(Face face, EnumSet<Suit> usedSuits, int cardCount, Cards rest_cards, int penaltyCount,
-			int penalty, int more, int runCount, boolean second_life) {
+			int penalty, int more, int runCount, boolean firstLife) {
 		/*
 		 * With at least three cards the set may end here.
 		 */
 		int bestScore;
 		// Sets change neither runCount nor the pure flag.
 		if (cardCount >= 3) {
-			bestScore = getBestScore(rest_cards, penaltyCount, penalty, more, runCount, second_life);
+			bestScore = getBestScore(rest_cards, penaltyCount, penalty, more, runCount, firstLife);
 		} else {
 			bestScore = Integer.MIN_VALUE;
 		}
@@ -592,7 +592,7 @@ public class IndianRummyRules
 			if (current.isJoker()) {
 				return Math.max(bestScore,
 						continueSetScore(face, usedSuits, cardCount + 1, new Cards(rest_cards, 1), penaltyCount,
-								penalty, more, runCount, second_life));
+								penalty, more, runCount, firstLife));
 			}
 
 			if (current.getFace() == face) {
@@ -604,7 +604,7 @@ public class IndianRummyRules
 
 					return Math.max(bestScore,
 							continueSetScore(face, newUsedSuits, cardCount + 1, new Cards(rest_cards, 1),
-									penaltyCount, penalty, more, runCount, second_life));
+									penaltyCount, penalty, more, runCount, firstLife));
 				}
 			}
 		}

@@ -152,12 +152,12 @@ public class Irma implements Robot
                 }
                 else
                 {
-                    int oldEffecctiveScore = rules.calcEffectiveScore(oldOrderCards);
+                    int oldEffectiveScore = rules.calcEffectiveScore(oldOrderCards);
                     int newEffectiveScore = rules.calcEffectiveScore(newOrderCards);
 
                     // Without strictlyBetterOrdering, any different ordering is played, even one
                     // with an equal or lower effective score.
-                    if (!strictlyBetterOrdering || newEffectiveScore > oldEffecctiveScore)
+                    if (!strictlyBetterOrdering || newEffectiveScore > oldEffectiveScore)
                     {
                         return new OrderCards(newOrderCards);
                     }
@@ -257,7 +257,7 @@ public class Irma implements Robot
         {
             Cards tmpCards = new Cards(cards);
 
-            Card removeeCard = tmpCards.remove(i);
+            Card removedCard = tmpCards.remove(i);
 
             int unorderedScore = this.rules.calcScore(tmpCards, true);
 
@@ -269,7 +269,7 @@ public class Irma implements Robot
             {
                 if (tmpScore > unorderedScore)
                 {
-                    tmpCards.add(removeeCard);
+                    tmpCards.add(removedCard);
 
                     bestOrdering = tmpCards;
 
@@ -342,11 +342,11 @@ public class Irma implements Robot
 
                 Card card = cards.get(index);
 
-                int cardCount2 = cardCounts[card.ordinal()];
+                int copyCount = cardCounts[card.ordinal()];
 
                 // HARD prefers a candidate that appears more than once among the candidates. Of
                 // those, it picks the one with the lowest getPenalty value.
-                if (cardCount2 > 1)
+                if (copyCount > 1)
                 {
                     int penalty = -IndianRummyRules.getPenalty(card);
 
@@ -423,9 +423,7 @@ public class Irma implements Robot
 
         Card worstCard = cards.get(worstIndex);
 
-        Discard discard = new Discard(worstIndex, worstCard);
-
-        return discard;
+        return new Discard(worstIndex, worstCard);
     }
 
     private void fillCardCounts(Cards cards, int[] cardCounts)
@@ -541,9 +539,7 @@ public class Irma implements Robot
 
         SearchState searchState = optimizeOrdering(initialState);
 
-        Cards bestOrdering = combineCombis(searchState);
-
-        return bestOrdering;
+        return combineCombis(searchState);
     }
 
     public SearchState findBestSplit(final Cards cards)
@@ -582,9 +578,7 @@ public class Irma implements Robot
 
         this.bestScore = Integer.MAX_VALUE;
 
-        SearchState searchState = optimizeOrdering(initialState);
-
-        return searchState;
+        return optimizeOrdering(initialState);
     }
 
     /**
@@ -612,7 +606,7 @@ public class Irma implements Robot
         // a set.
         Card card = searchState.cardsLeft.remove(0);
 
-        SearchState boestSoFar = optimizeOrdering(searchState, card);
+        SearchState bestSoFar = optimizeOrdering(searchState, card);
 
         Face face = card.getFace();
 
@@ -625,7 +619,7 @@ public class Irma implements Robot
             if (!searchState.cardsLeft.remove(ace))
             {
                 // No ace of this suit means there is no ace-led run to try.
-                return boestSoFar;
+                return bestSoFar;
             }
 
             searchState.cardsLeft.add(0, card);
@@ -643,15 +637,15 @@ public class Irma implements Robot
                     continue;
                 }
 
-                if (boestSoFar == null
-                    || trySearchState.value < boestSoFar.value)
+                if (bestSoFar == null
+                    || trySearchState.value < bestSoFar.value)
                 {
-                    boestSoFar = trySearchState;
+                    bestSoFar = trySearchState;
                 }
             }
         }
 
-        return boestSoFar;
+        return bestSoFar;
     }
 
     private int potentialScore(SearchState searchState)
@@ -673,7 +667,7 @@ public class Irma implements Robot
 
     private SearchState optimizeOrdering(final SearchState searchState, final Card card)
     {
-        SearchState boestSoFar = optimizeSkipCard(searchState, card);
+        SearchState bestSoFar = optimizeSkipCard(searchState, card);
 
         if (!searchState.cardsLeft.isEmpty())
         {
@@ -690,10 +684,10 @@ public class Irma implements Robot
                     continue;
                 }
 
-                if (boestSoFar == null
-                    || trySearchState.value < boestSoFar.value)
+                if (bestSoFar == null
+                    || trySearchState.value < bestSoFar.value)
                 {
-                    boestSoFar = trySearchState;
+                    bestSoFar = trySearchState;
                 }
             }
         }
@@ -715,16 +709,16 @@ public class Irma implements Robot
                         continue;
                     }
 
-                    if (boestSoFar == null
-                        || trySearchState.value < boestSoFar.value)
+                    if (bestSoFar == null
+                        || trySearchState.value < bestSoFar.value)
                     {
-                        boestSoFar = trySearchState;
+                        bestSoFar = trySearchState;
                     }
                 }
             }
         }
 
-        return boestSoFar;
+        return bestSoFar;
     }
 
     private SearchState optimizeSkipCard(SearchState searchState, final Card card)
