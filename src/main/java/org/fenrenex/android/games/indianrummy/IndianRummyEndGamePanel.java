@@ -13,6 +13,7 @@ import org.fenrenex.android.graph.BarGraphModel;
 import org.fenrenex.android.graph.FenreNexBarGraphVisuals;
 import org.fenrenex.android.view.AndroidGuiComponent;
 import org.fenrenex.games.card.indianrummy.IndianRummyModel;
+import org.fenrenex.games.card.indianrummy.IndianRummyRules;
 
 /**
  * Panel showing the end of game graphs.
@@ -109,7 +110,7 @@ public class IndianRummyEndGamePanel
     public int getBarCount()
     {
         // Always four bars, one per seat.
-        return 4;
+        return IndianRummyRules.SEAT_COUNT;
     }
 
     @Override
@@ -121,8 +122,8 @@ public class IndianRummyEndGamePanel
     @Override
     public float getMaxValue()
     {
-        // The axis maximum is fixed at 400 and is not derived from the scores.
-        return 400f;
+        // The axis maximum is fixed at the match points and is not derived from the scores.
+        return IndianRummyRules.MATCH_POINTS;
     }
 
 }

@@ -29,6 +29,7 @@ import org.fenrenex.card.Card;
 import org.fenrenex.card.CardCollectionId;
 import org.fenrenex.card.Cards;
 import org.fenrenex.execute.ThrottledExecutor;
+import org.fenrenex.games.card.indianrummy.IndianRummyRules;
 import org.fenrenex.games.card.indianrummy.human.IndianRummyViewer;
 import org.fenrenex.games.card.indianrummy.human.IndianRummyViewer.HandState;
 import org.fenrenex.games.card.indianrummy.move.Take;
@@ -93,7 +94,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
 
     public IndianRummyTable(FenreNexActivity activity, ThrottledExecutor executor) {
         // Four hands, one per seat.
-        super(activity, executor, 4);
+        super(activity, executor, IndianRummyRules.SEAT_COUNT);
 
         doneButton = new ImageButton(activity);
         doneButton.setBackgroundResource(R.drawable.done_button);
@@ -176,7 +177,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         labelPaints[IndianRummyViewer.HandState.SECOND_LIFE.ordinal()] = createLabelPaint(resources,
                 R.color.hand_second_life);
 
-        labelBackgrounds = new Drawable[IndianRummyViewer.HandState.values().length][4];
+        labelBackgrounds = new Drawable[IndianRummyViewer.HandState.values().length][IndianRummyRules.SEAT_COUNT];
 
         for (IndianRummyViewer.HandState state : IndianRummyViewer.HandState.values())
             labelBackgrounds[state.ordinal()] = createLabelBackground(resources, state);
@@ -195,7 +196,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
     }
 
     private Drawable[] createLabelBackground(Resources resources, HandState state) {
-        Drawable[] result = new Drawable[4];
+        Drawable[] result = new Drawable[IndianRummyRules.SEAT_COUNT];
 
         // Only SECOND_LIFE has its own frames; every other state shares the "nothing" frames.
         if (state == HandState.SECOND_LIFE) {
@@ -547,13 +548,13 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         mode = Mode.END_GAME;
 
         // Side labels are centred vertically in the end display; normalDisplay restores BOTTOM.
-        final Hand left = getHand(1);
+        final Hand left = getHand(LEFT);
         left.setLabelGravity(Gravity.CENTER_VERTICAL);
 
-        final Hand right = getHand(3);
+        final Hand right = getHand(RIGHT);
         right.setLabelGravity(Gravity.CENTER_VERTICAL);
 
-        for (int player = 0; player < 4; ++player)
+        for (int player = 0; player < IndianRummyRules.SEAT_COUNT; ++player)
             getHand(player).getLabelSprite().setAlpha(200);
 
         // Before the view has a size, onLayout performs the layout later.
@@ -597,13 +598,13 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
 
         mode = Mode.IDLE;
 
-        final Hand left = getHand(1);
+        final Hand left = getHand(LEFT);
         left.setLabelGravity(Gravity.BOTTOM);
 
-        final Hand right = getHand(3);
+        final Hand right = getHand(RIGHT);
         right.setLabelGravity(Gravity.BOTTOM);
 
-        for (int player = 0; player < 4; ++player)
+        for (int player = 0; player < IndianRummyRules.SEAT_COUNT; ++player)
             getHand(player).getLabelSprite().setAlpha(255);
 
         if (getWidth() > 0 && getHeight() > 0)

@@ -36,7 +36,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
   protected void matchStarted() {
     IndianRummyModel model = getModel();
     // Every match starts with all scores at zero and seat 0 to move first.
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < IndianRummyRules.SEAT_COUNT; i++) {
       model.setMatchScore(i, 0);
     }
     model.setStartingPlayer(0);
@@ -55,7 +55,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
     deck.add(Card.newJoker());
     deck.add(Card.newJoker());
     deck.shuffle(model.getHiddenModel().getRandomGenerator());
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < IndianRummyRules.SEAT_COUNT; i++) {
       Cards cards = model.getCards(i);
       cards.clear();
       Cards finalHand = model.getFinalHand(i);
@@ -86,13 +86,13 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
   @Override
   protected void gameEnded() {
     IndianRummyModel model = getModel();
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < IndianRummyRules.SEAT_COUNT; i++) {
       // The private score is published and added to the match score. Reaching 400 ends the match.
       int handScore = model.getPrivateHandScore(i);
-      model.setPublicHandScore(i, model.getPrivateHandScore(i));
+      model.setPublicHandScore(i, handScore);
       int score = model.getMatchScore(i) + handScore;
       model.setMatchScore(i, score);
-      if (score >= 400) {
+      if (score >= IndianRummyRules.MATCH_POINTS) {
         endMatch();
       }
       Cards finalHand = model.getFinalHand(i);
@@ -101,7 +101,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
     }
     int startingPlayer = model.getStartingPlayer();
     // The starting seat rotates each game: 3 wraps to 0.
-    model.setStartingPlayer((startingPlayer + 1) % 4);
+    model.setStartingPlayer((startingPlayer + 1) % IndianRummyRules.SEAT_COUNT);
   }
 
   @Override
@@ -204,7 +204,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
       TableModel tableModel = model.getTableModel();
       // Find the next player who is not a robot; if none, the game ends
       do {
-        nextPlayer = (nextPlayer + 1) % 4;
+        nextPlayer = (nextPlayer + 1) % IndianRummyRules.SEAT_COUNT;
       } while (nextPlayer != playerIndex && tableModel.getPlayerInfo(nextPlayer).isRobot());
       if (nextPlayer == playerIndex) {
         endGame();
@@ -213,7 +213,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
         endTurn();
       }
     } else {
-      model.setCurrentPlayer((model.getCurrentPlayer() + 1) % 4);
+      model.setCurrentPlayer((model.getCurrentPlayer() + 1) % IndianRummyRules.SEAT_COUNT);
       endTurn();
     }
     return MoveResult.SUCCESS;
@@ -223,7 +223,7 @@ public class IndianRummyGame extends AbstractGame<IndianRummyModel> implements
   public MoveResult moveDone(int playerIndex) {
     IndianRummyModel model = getModel();
     // The game ends when the turn would come back to endPlayer.
-    int currentPlayer = (model.getCurrentPlayer() + 1) % 4;
+    int currentPlayer = (model.getCurrentPlayer() + 1) % IndianRummyRules.SEAT_COUNT;
     if (currentPlayer == model.getEndPlayer()) {
       endGame();
     } else {

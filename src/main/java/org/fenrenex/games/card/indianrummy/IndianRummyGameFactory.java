@@ -22,14 +22,13 @@ public class IndianRummyGameFactory implements
   public IndianRummyModel createModel(GameOptions options) {
     IndianRummyOptions indianRummyOptions = (IndianRummyOptions) options;
     // One hidden model, one public model, and one private model per seat 0 to 3.
-    IndianRummyHiddenModel hiddenModel = new IndianRummyHiddenModel(4);
+    IndianRummyHiddenModel hiddenModel = new IndianRummyHiddenModel(IndianRummyRules.SEAT_COUNT);
     IndianRummyPublicModel publicModel = new IndianRummyPublicModel(indianRummyOptions.getVariant());
-    IndianRummyPrivateModel[] privateModels = new IndianRummyPrivateModel[4];
-    for (int i = 0; i < 4; i++) {
+    IndianRummyPrivateModel[] privateModels = new IndianRummyPrivateModel[IndianRummyRules.SEAT_COUNT];
+    for (int i = 0; i < IndianRummyRules.SEAT_COUNT; i++) {
       privateModels[i] = new IndianRummyPrivateModel(i);
     }
-    IndianRummyModel gameModel = new IndianRummyModel(hiddenModel, publicModel, privateModels);
-    return gameModel;
+    return new IndianRummyModel(hiddenModel, publicModel, privateModels);
   }
 
   @Override

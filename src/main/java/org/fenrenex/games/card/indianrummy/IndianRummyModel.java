@@ -31,8 +31,8 @@ public class IndianRummyModel extends
     return getPublicModel().getStartingPlayer();
   }
 
-  public void setStartingPlayer(int currentPlayer) {
-    getPublicModel().setStartingPlayer(currentPlayer);
+  public void setStartingPlayer(int startingPlayer) {
+    getPublicModel().setStartingPlayer(startingPlayer);
   }
 
   public int getCurrentPlayer() {

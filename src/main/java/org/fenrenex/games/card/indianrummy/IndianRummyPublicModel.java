@@ -42,13 +42,13 @@ public class IndianRummyPublicModel extends PublicModelImpl implements Serializa
 
   public IndianRummyPublicModel(IndianRummyVariant variant) {
     discardPile = new Cards();
-    cardCount = new int[4];
-    finalHand = new Cards[4];
-    for (int i = 0; i < 4; i++) {
+    cardCount = new int[IndianRummyRules.SEAT_COUNT];
+    finalHand = new Cards[IndianRummyRules.SEAT_COUNT];
+    for (int i = 0; i < IndianRummyRules.SEAT_COUNT; i++) {
       finalHand[i] = new Cards();
     }
-    handScore = new int[4];
-    matchScore = new int[400];
+    handScore = new int[IndianRummyRules.SEAT_COUNT];
+    matchScore = new int[IndianRummyRules.SEAT_COUNT];
   }
 
   public IndianRummyPublicModel() {

@@ -23,9 +23,9 @@ public class IndianRummyGameResult extends BasicContestResult {
     private boolean noJokerWin;
 
     public IndianRummyGameResult(IndianRummyModel model) {
-        super(4);
+        super(IndianRummyRules.SEAT_COUNT);
 
-        for (int seat = 0; seat < 4; seat++) {
+        for (int seat = 0; seat < IndianRummyRules.SEAT_COUNT; seat++) {
             // Scaled by 1000000, so a hand score of 25 is stored as 25000000.
             setTeamPoints(seat, model.getPrivateHandScore(seat) * 1000000L);
         }
@@ -35,7 +35,7 @@ public class IndianRummyGameResult extends BasicContestResult {
         Cards cards = model.getCards(MY_SEAT);
 
         // which type of hand do i have?
-        this.handState = rules.getHandState(model.getCards(MY_SEAT));
+        this.handState = rules.getHandState(cards);
 
         // noJokerWin stays false unless seat 0 ended the game.
         if(model.getEndPlayer() == MY_SEAT) {

@@ -4,15 +4,16 @@ import org.fenrenex.game.rating.BasicContestResult;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.Outcome;
 import org.fenrenex.games.card.indianrummy.IndianRummyModel;
+import org.fenrenex.games.card.indianrummy.IndianRummyRules;
 
 public class IndianRummyMatchResult extends BasicContestResult {
 
     private static final long serialVersionUID = -1842825647462539710L;
 
     public IndianRummyMatchResult(IndianRummyModel model) {
-        super(4);
+        super(IndianRummyRules.SEAT_COUNT);
 
-        for (int seat = 0; seat < 4; seat++) {
+        for (int seat = 0; seat < IndianRummyRules.SEAT_COUNT; seat++) {
             // Match scores use the same 1000000 scale as game results.
             setTeamPoints(seat, model.getMatchScore(seat) * 1000000L);
         }

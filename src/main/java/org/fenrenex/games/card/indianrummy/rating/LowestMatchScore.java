@@ -6,12 +6,13 @@ import org.fenrenex.game.GameVariant;
 import org.fenrenex.game.rating.AbstractMinPointsInContest;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.Rating;
+import org.fenrenex.games.card.indianrummy.IndianRummyRules;
 
 public class LowestMatchScore extends AbstractMinPointsInContest {
 
     public LowestMatchScore(GameVariant variant, int buttonId) {
-        // The 400 limit uses the same 1000000 scale as the points in IndianRummyMatchResult.
-        super(variant, buttonId, "LowestMatchScore", 400 * 1000000L);
+        // The match points limit uses the same 1000000 scale as the points in IndianRummyMatchResult.
+        super(variant, buttonId, "LowestMatchScore", IndianRummyRules.MATCH_POINTS * 1000000L);
     }
 
     @Override
