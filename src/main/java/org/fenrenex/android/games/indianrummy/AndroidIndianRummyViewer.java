@@ -82,18 +82,18 @@ public class AndroidIndianRummyViewer
      * The game has ended, we show the complete results of the game
      */
     @Override
-    public void gameEnded(boolean stand)
+    public void gameEnded(boolean gameReloaded)
     {
         IndianRummyTable table = getTable();
 
         int endSeat = model.getEndPlayer();
         Cards hand = model.getFinalHand(endSeat);
-        // The end is a success only when the ending player's final hand contains no joker.
-        boolean success = !hand.containsJoker();
+        // The win is jokerless when the ending player's final hand contains no joker.
+        boolean jokerless = !hand.containsJoker();
 
-        table.endGameDisplay(model.getEndPlayer(), success);
+        table.endGameDisplay(endSeat, jokerless);
 
-        super.gameEnded(stand);
+        super.gameEnded(gameReloaded);
     }
 
     /**
@@ -201,7 +201,7 @@ public class AndroidIndianRummyViewer
     }
 
     @Override
-    public MoveResult moveDiscardCard(int seat, int index, Card destinationCard)
+    public MoveResult moveDiscardCard(int seat, int index, Card card)
     {
         IndianRummyTable table = getTable();
         int privateScore = 0;
@@ -211,7 +211,7 @@ public class AndroidIndianRummyViewer
             Cards cards = model.getCards(seat);
             handState = rules.getHandState(cards);
         }
-        table.animateDiscardCard(seat, destinationCard, index, privateScore, handState);
+        table.animateDiscardCard(seat, card, index, privateScore, handState);
         return null;
     }
 

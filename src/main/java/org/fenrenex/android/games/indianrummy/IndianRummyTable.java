@@ -261,18 +261,18 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         int middleWidth = availableWidth - 2 * indentX;
 
         // Piles are centered at one third and two thirds of the space between the side hands
-        int workingX1 = middleWidth / 3 + indentX - cardWidth / 2;
-        int workingX2 = (2 * middleWidth) / 3 + indentX - cardWidth / 2;
+        int discardPileX = middleWidth / 3 + indentX - cardWidth / 2;
+        int stockPileX = (2 * middleWidth) / 3 + indentX - cardWidth / 2;
 
-        int discardPlayerHandMinY;
+        int partnerHandTop;
 
         // With room for four card heights, the top hand starts 4 px down. Otherwise it is pushed
         // up by a fifth of a card. When banners show, its label is kept below the converted 52
         // units plus 2.
         if (availableHeight > 4 * deck.getCardHeight())
-            discardPlayerHandMinY = top + 4;
+            partnerHandTop = top + 4;
         else {
-            discardPlayerHandMinY = top - cardHeight / 5;
+            partnerHandTop = top - cardHeight / 5;
 
             if (FenreNexConfig.showBanners(getActivity())) {
                 int pixels = ResourceLoader.getPixels(getResources(), 52);
@@ -282,16 +282,16 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         }
 
         // The own hand occupies the bottom card height, plus padding + 1.
-        int discardPlayerHandMaxY = availableHeight - cardHeight - padding - 1;
+        int myHandTop = availableHeight - cardHeight - padding - 1;
 
-        int labelY2 = discardPlayerHandMinY + cardHeight;
+        int partnerHandBottom = partnerHandTop + cardHeight;
 
         // Piles are vertically centered between the partner hand and the own hand
-        int pileY = (discardPlayerHandMaxY - labelY2) / 2 + labelY2 - cardHeight / 2;
+        int pileY = (myHandTop - partnerHandBottom) / 2 + partnerHandBottom - cardHeight / 2;
 
         // The Done button is measured to fit at most a doneSize square in the gap between the
         // piles. It is then centred horizontally in that gap and vertically on the piles.
-        int doneSize = workingX2 - workingX1 - cardWidth;
+        int doneSize = stockPileX - discardPileX - cardWidth;
 
         doneButton.measure(View.MeasureSpec.makeMeasureSpec(doneSize, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(doneSize, View.MeasureSpec.AT_MOST));
@@ -299,7 +299,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         int doneWidth = doneButton.getMeasuredWidth();
         int doneHeight = doneButton.getMeasuredHeight();
 
-        int offsetX = (doneSize - doneWidth) / 2 + workingX1 + cardWidth;
+        int offsetX = (doneSize - doneWidth) / 2 + discardPileX + cardWidth;
         int offsetY = ((cardHeight - doneHeight) / 2) + pileY;
 
         doneButton.layout(offsetX, offsetY, offsetX + doneWidth, offsetY + doneHeight);
@@ -307,7 +307,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         // In the end display the own hand is narrowed to sit between the side columns. The side
         // hands run 2/3 of a card past the bottom edge, and the top hand sits flush with the top.
         if ((mode == Mode.END_GAME)) {
-            layoutHand(getHand(MY_SEAT), indentX, discardPlayerHandMaxY, availableWidth - cardWidth - padding,
+            layoutHand(getHand(MY_SEAT), indentX, myHandTop, availableWidth - cardWidth - padding,
                     availableHeight - padding, animate);
             layoutHand(getHand(LEFT), padding, padding, indentX, availableHeight + (2 * cardHeight) / 3, animate);
             layoutHand(getHand(PARTNER), indentX, padding, availableWidth - cardWidth - padding, cardHeight
@@ -319,17 +319,17 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         else {
             // During play the own hand spans the full width, and the side hands stop 3 px above
             // it.
-            layoutHand(getHand(MY_SEAT), padding, discardPlayerHandMaxY, availableWidth - padding,
+            layoutHand(getHand(MY_SEAT), padding, myHandTop, availableWidth - padding,
                     availableHeight - padding, animate);
-            layoutHand(getHand(LEFT), padding, padding, indentX, discardPlayerHandMaxY - 3, animate);
-            layoutHand(getHand(PARTNER), indentX, discardPlayerHandMinY, availableWidth - cardWidth - padding,
-                    labelY2, animate);
+            layoutHand(getHand(LEFT), padding, padding, indentX, myHandTop - 3, animate);
+            layoutHand(getHand(PARTNER), indentX, partnerHandTop, availableWidth - cardWidth - padding,
+                    partnerHandBottom, animate);
             layoutHand(getHand(RIGHT), availableWidth - cardWidth - padding, padding, availableWidth - padding,
-                    discardPlayerHandMaxY - 3, animate);
+                    myHandTop - 3, animate);
         }
 
-        discardPile.layout(workingX1, pileY, workingX1 + cardWidth, pileY + cardHeight);
-        stockPile.layout(workingX2, pileY, workingX2 + cardWidth, pileY + cardHeight);
+        discardPile.layout(discardPileX, pileY, discardPileX + cardWidth, pileY + cardHeight);
+        stockPile.layout(stockPileX, pileY, stockPileX + cardWidth, pileY + cardHeight);
 
         layoutActivePlayer(animate);
 
@@ -507,13 +507,13 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
     }
 
     private boolean checkTakeCard(CardSprite cardSprite, boolean discard) {
-        CardContainer bestPile = discard ? discardPile : stockPile;
+        CardContainer pile = discard ? discardPile : stockPile;
 
         Hand hand = getHand(MY_SEAT);
 
         // A take counts only when the card's vertical centre was dragged below the pile's centre,
         // towards the own hand.
-        if ((cardSprite.getPosition().y + cardSprite.getHeight() / 2 > bestPile.getBounds().centerY())) {
+        if ((cardSprite.getPosition().y + cardSprite.getHeight() / 2 > pile.getBounds().centerY())) {
             int slot = getHandSlot(cardSprite);
 
             // If no hand position is hit, the card is appended at the end.
@@ -541,7 +541,7 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         setFinalHand(3, finalCards3, finalScore3, handState3);
     }
 
-    public void endGameDisplay(int winner, boolean concealed) {
+    public void endGameDisplay(int winner, boolean jokerless) {
         stockPile.setEnabled(false);
         discardPile.setEnabled(false);
 
@@ -561,21 +561,21 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         if (getWidth() > 0 && getHeight() > 0)
             doLayout(0, 0, getWidth(), getHeight(), true);
 
-        showWinner(winner, concealed);
+        showWinner(winner, jokerless);
         invalidate();
     }
 
-    private void showWinner(int winner, boolean concealed) {
+    private void showWinner(int winner, boolean jokerless) {
         final Resources resources = getActivity().getResources();
 
         String text;
         int height = getHeight();
         int y;
 
-        // The announcement height depends on the outcome: 1/5 of the view for a concealed own win,
+        // The announcement height depends on the outcome: 1/5 of the view for a jokerless own win,
         // 1/7 for a plain own win, and 1/20 when an opponent wins.
         if (winner == MY_SEAT) {
-            if (concealed) {
+            if (jokerless) {
                 text = resources.getString(R.string.winner_you_jokerless, resources.getString(R.string.g4a_player));
                 y = height / 5;
             } else {

@@ -17,8 +17,8 @@ public class IndianRummyViewerFactory implements ViewerFactory<IndianRummyModel>
     private final FenreNexActivity activity;
     private final ThrottledExecutor executor;
 
-    public IndianRummyViewerFactory(final FenreNexActivity context, final ThrottledExecutor executor) {
-        this.activity = context;
+    public IndianRummyViewerFactory(final FenreNexActivity activity, final ThrottledExecutor executor) {
+        this.activity = activity;
         this.executor = executor;
     }
 
