@@ -87,13 +87,11 @@ public abstract class GameApplication extends MultiDexApplication {
 
     private final LogBuffer logBuffer;
 
-    private GameConfig gameCatalog;
+    private GameConfig config;
 
-    private GameFactory<?, ?> gameSetup;
+    private GameFactory<?, ?> gameFactory;
 
-    private GameConfig optionsProvider;
-
-    private final GamePreferences optionsCache;
+    private final GamePreferences preferences;
 
     private GameOptions gameOptions;
 
@@ -101,7 +99,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
     private MatchReport matchReport;
 
-    private DroidScenarioRunner testSession;
+    private DroidScenarioRunner scenarioRunner;
 
     private GameStore gameStore;
 
@@ -139,7 +137,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
         // DEBUG level applies in release builds too; there, records only go to the buffer.
         logger.setLevel(LogLevel.DEBUG);
-        optionsCache = new GamePreferences();
+        preferences = new GamePreferences();
         unlockedProducts = new HashSet<>();
     }
 
@@ -163,8 +161,8 @@ public abstract class GameApplication extends MultiDexApplication {
     private AdManager createAdManager() {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 
-        float screenHeight = (float) displayMetrics.heightPixels;
-        float screenWidth = (float) displayMetrics.widthPixels;
+        float screenHeight = displayMetrics.heightPixels;
+        float screenWidth = displayMetrics.widthPixels;
         float scale = displayMetrics.density;
 
         // The height-in-pixels divided by density gives dp. Width keeps two thirds and height one
@@ -303,15 +301,12 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public Robot getHintRobot(GameModel game, int computePower) {
-        Robot robot;
-        RobotRegister definitions = createConfig().createRobotRegister();
-        String factoryName = definitions.getDefaultRobot();
+        RobotRegister register = createConfig().createRobotRegister();
+        String factoryName = register.getDefaultRobot();
         // The robot is always built for seat 0 with 0 as its second argument, whatever
         // computePower is passed.
-        robot = (Robot) definitions.getFactory(factoryName).createViewer(game, 0,
+        return (Robot) register.getFactory(factoryName).createViewer(game, 0,
                 game.getTableModel().getPlayerInfo(0));
-
-        return robot;
     }
 
     public void lockProduct(String productId) {
@@ -445,13 +440,13 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public GameConfig getOptionsProvider() {
-        return optionsProvider;
+        return config;
     }
 
     public GameOptions getGameOptions() {
-        // Created lazily from optionsProvider, which is only set in onCreate.
+        // Created lazily from the config, which is only set in onCreate.
         if (gameOptions == null) {
-            gameOptions = (GameOptions) optionsProvider.createOptions();
+            gameOptions = config.createOptions();
         }
 
         return gameOptions;
@@ -467,7 +462,7 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public GamePreferences getPreferences() {
-        return optionsCache;
+        return preferences;
     }
 
     public String getGameName() {
@@ -475,9 +470,9 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public String[] getRobotIds() {
-        // Seat 0 is the player; every other seat is played by the catalog's default robot.
-        String[] ids = new String[gameCatalog.getVariants().get(0).getSeatCount()];
-        String robotId = gameCatalog.createRobotRegister().getDefaultRobot();
+        // Seat 0 is the player; every other seat is played by the config's default robot.
+        String[] ids = new String[config.getVariants().get(0).getSeatCount()];
+        String robotId = config.createRobotRegister().getDefaultRobot();
         ids[0] = "";
         for (int i = 1; i < ids.length; i++) {
             ids[i] = robotId;
@@ -508,7 +503,7 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public DroidScenarioRunner getScenarioRunner() {
-        return this.testSession;
+        return this.scenarioRunner;
     }
 
     public SoftwareVersion getSoftwareVersion() {
@@ -621,8 +616,8 @@ public abstract class GameApplication extends MultiDexApplication {
         OfflineRatings offlineRatings = new OfflineRatings(cacheFile, offlineRatingsEnabled);
         gameStore = new GameStore(true);
 
-        // Each variant is seeded with an initial rating of 999 plus the catalog's ratings before
-        // the cache file is loaded. gameCatalog must already be set.
+        // Each variant is seeded with an initial rating of 999 plus the config's ratings before
+        // the cache file is loaded. config must already be set.
         List<Rating> initialRatings = getRatings();
         for (Rating rating : initialRatings) {
             offlineRatings.addRating(rating);
@@ -639,7 +634,7 @@ public abstract class GameApplication extends MultiDexApplication {
             String deviceId = getStoreDeviceId();
 
             String gameStoreUrl = "https://cloud.store.example/api";
-            storeClient = new GameStoreClient(gameStoreUrl, version, gameCatalog, deviceId, prefs,
+            storeClient = new GameStoreClient(gameStoreUrl, version, config, deviceId, prefs,
                     offlineRatings);
         } catch (ParseException e) {
             // An unparsable version name makes store client creation fail hard instead of leaving
@@ -651,9 +646,9 @@ public abstract class GameApplication extends MultiDexApplication {
     public List<Rating> getRatings() {
         List<Rating> result = new ArrayList<>();
 
-        for (GameVariant gameType : gameCatalog.getVariants()) {
-            result.add(new InitialRating(gameType, 999));
-            for (RatingCalculator calculator : gameCatalog.createRatingCalculators(gameType, false)) {
+        for (GameVariant variant : config.getVariants()) {
+            result.add(new InitialRating(variant, 999));
+            for (RatingCalculator calculator : config.createRatingCalculators(variant, false)) {
                 result.add(calculator.createRating());
             }
         }
@@ -663,7 +658,7 @@ public abstract class GameApplication extends MultiDexApplication {
 
     public void startTestSession(FenreNexActivity activity, StateManager stateManager, String testName,
             boolean enabled) {
-        this.testSession = new DroidScenarioRunner(activity, stateManager, testName, enabled);
+        this.scenarioRunner = new DroidScenarioRunner(activity, stateManager, testName, enabled);
     }
 
     protected Product createAdRemovalProduct() {
@@ -711,7 +706,7 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public RobotRegister<?> getGameDefinitions() {
-        return gameCatalog.createRobotRegister();
+        return config.createRobotRegister();
     }
 
     public boolean isPremiumUser() {
@@ -733,14 +728,13 @@ public abstract class GameApplication extends MultiDexApplication {
 
         // Order matters here. The config must exist before the factory, options, the ad manager
         // (which reads the game id) and the store client (which reads the variants) are built.
-        gameCatalog = createConfig();
+        config = createConfig();
 
-        gameSetup = gameCatalog.createGameFactory();
-        optionsProvider = gameCatalog;
+        gameFactory = config.createGameFactory();
 
-        // The version is set before load so the cache is loaded under version 1.
-        optionsCache.setVersion(1);
-        optionsCache.load(this);
+        // The version is set before load so the preferences are loaded under version 1.
+        preferences.setVersion(1);
+        preferences.load(this);
 
         adManager = createAdManager();
 
@@ -885,8 +879,8 @@ public abstract class GameApplication extends MultiDexApplication {
         return false;
     }
 
-    public GameFactory<?, ?> getGameSetup() {
-        return gameSetup;
+    public GameFactory<?, ?> getGameFactory() {
+        return gameFactory;
     }
 
     public GameModel<?, ?, ?> getGameModel() {
@@ -901,7 +895,7 @@ public abstract class GameApplication extends MultiDexApplication {
     }
 
     public String getGameId() {
-        return gameCatalog.getId();
+        return config.getId();
     }
 
     public void unlockProduct(String productId) {
