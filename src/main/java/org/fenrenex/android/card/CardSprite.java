@@ -50,13 +50,6 @@ public class CardSprite extends Sprite {
   }
 
   /**
-   * Hand's name for setDropShadowAlpha: 255 lifts the card, 0 puts it down.
-   */
-  public void setHighlight(int alpha) {
-    setDropShadowAlpha(alpha);
-  }
-
-  /**
    * Tags the sprite with its container and index there.
    */
   public void setSlot(CardSpriteTag slot) {

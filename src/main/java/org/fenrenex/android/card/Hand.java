@@ -70,10 +70,10 @@ public class Hand implements CardContainer {
 
     private static final Rect tmpRect = new Rect();
 
-    public Hand(CardCollectionId handId, Resources resources, SpriteManager animator, Drawable canvas, Orientation orientation) {
+    public Hand(CardCollectionId handId, Resources resources, SpriteManager animator, Drawable labelBackground, Orientation orientation) {
         this.handId = handId;
         this.animator = animator;
-        this.labelDrawable = canvas;
+        this.labelDrawable = labelBackground;
         this.orientation = orientation;
         // The hand's cards are in the hand itself.
         this.container = this;
@@ -87,7 +87,7 @@ public class Hand implements CardContainer {
         this.gravity = Gravity.BOTTOM;
         labelStyle = new TextRenderer(resources.getDisplayMetrics().densityDpi, Paint.Align.CENTER);
         // The text sprite is kept above all other sprites and stays hidden until made visible.
-        labelStyle.setZ(Integer.MAX_VALUE);
+        labelStyle.setDepth(Integer.MAX_VALUE);
         labelStyle.setVisible(false);
         animator.addSprite(labelStyle);
     }
@@ -103,8 +103,7 @@ public class Hand implements CardContainer {
             CardSprite cardView = new CardSprite(cardSize, Card.UNKNOWN) {
                 @Override
                 public CardContainer getCardArea() {
-                    CardContainer cardArea = Hand.this.getContainer();
-                    return cardArea;
+                    return Hand.this.getContainer();
                 }
             };
             cardView.setDraggable(dragging);
@@ -382,7 +381,7 @@ public class Hand implements CardContainer {
             cardView.setCard(cards.getCard(i));
             cardView.setSlot(cardSlots.get(i));
             cardView.setVisible(true);
-            cardView.setZ(baseZ + order.map(i));
+            cardView.setDepth(baseZ + order.map(i));
             final Point p = target.get(i);
             cardView.moveTo(p.x, p.y);
         }
@@ -463,7 +462,7 @@ public class Hand implements CardContainer {
             cardView.setPosition(p);
             cardView.setCard(cards.get(i));
             cardView.setSlot(cardSlots.get(i));
-            cardView.setZ(baseZ + order.map(i));
+            cardView.setDepth(baseZ + order.map(i));
         }
         animateCardsTo(target, duration, delay, onDone);
     }
@@ -480,8 +479,8 @@ public class Hand implements CardContainer {
             final int zIndex = getDepth(i);
             final CardSprite cardView = cardViews.get(i);
             if (i == index) {
-                cardView.setHighlight(255);
-                cardView.setZ(1000);
+                cardView.setDropShadowAlpha(255);
+                cardView.setDepth(1000);
                 cardView.setCard(origin);
                 if (!origin.equals(end)) {
                     // The flip starts a quarter of the way in and lasts half the move. With
@@ -490,7 +489,7 @@ public class Hand implements CardContainer {
                     animator.startAnimation(flipAnimation, null, delay + duration / 4);
                 }
             } else {
-                cardView.setZ(zIndex);
+                cardView.setDepth(zIndex);
                 cardView.setCard(cards.get(i));
             }
             final Point start = current.get(i);
@@ -501,8 +500,8 @@ public class Hand implements CardContainer {
                 @Override
                 public void run() {
                     cardView.setPosition(p);
-                    cardView.setHighlight(0);
-                    cardView.setZ(zIndex);
+                    cardView.setDropShadowAlpha(0);
+                    cardView.setDepth(zIndex);
                 }
             }, delay);
         }
@@ -523,12 +522,12 @@ public class Hand implements CardContainer {
         int delay = 0;
         for (int i = 0, length = work.size(); i < length; i++) {
             final CardSprite cardView = cardViews.get(i);
-            final MoveAnimation moveAnimation = new MoveAnimation(cardView, cardView.getCurrentPosition(), work.get(i), duration);
+            final MoveAnimation moveAnimation = new MoveAnimation(cardView, cardView.getPosition(), work.get(i), duration);
             moveAnimation.setEaseOut(true);
             animator.startAnimation(moveAnimation, null, delay);
         }
         Point labelPosition = labelPosition();
-        MoveAnimation textMoveAnimation = new MoveAnimation(label, label.getCurrentPosition(), labelPosition, duration);
+        MoveAnimation textMoveAnimation = new MoveAnimation(label, label.getPosition(), labelPosition, duration);
         animator.startAnimation(textMoveAnimation, null, delay);
 
         // Animation duration
@@ -536,42 +535,42 @@ public class Hand implements CardContainer {
     }
 
     public void moveCard(Card card, int fromIndex, int toIndex, int duration) {
-        final CardSprite cardView = cardViews.get(toIndex);
-        final CardSprite aniCardView = cardViews.get(fromIndex);
+        final CardSprite movedView = cardViews.get(toIndex);
+        final CardSprite droppedView = cardViews.get(fromIndex);
 
-        List<Point> start = computePositions();
-        List<Point> target = new ArrayList<Point>();
-        target.addAll(start);
-        target.remove(fromIndex);
-        target.add(toIndex, new Point(aniCardView.getPosition()));
+        List<Point> slotPositions = computePositions();
+        List<Point> shownPositions = new ArrayList<Point>();
+        shownPositions.addAll(slotPositions);
+        shownPositions.remove(fromIndex);
+        shownPositions.add(toIndex, new Point(droppedView.getPosition()));
 
         cards.remove(fromIndex);
         this.cards.add(toIndex, card);
 
         // Each view animates from its shifted position back to its slot position
         for (int i = 0; i < cards.size(); i++) {
-            final Point start1 = start.get(i);
-            final CardSprite cardView1 = cardViews.get(i);
-            final Point target1 = target.get(i);
+            final Point slotPosition = slotPositions.get(i);
+            final CardSprite view = cardViews.get(i);
+            final Point shownPosition = shownPositions.get(i);
 
-            cardView1.setCard(cards.get(i));
-            final int i1 = i;
+            view.setCard(cards.get(i));
+            final int slot = i;
             // The view at toIndex is raised and highlighted while it moves.
-            if (cardView1 == cardView) {
-                cardView1.setZ(1000);
-                cardView1.setHighlight(255);
+            if (view == movedView) {
+                view.setDepth(1000);
+                view.setDropShadowAlpha(255);
             } else {
-                cardView1.setZ(getDepth(i));
-                cardView1.setHighlight(0);
+                view.setDepth(getDepth(i));
+                view.setDropShadowAlpha(0);
             }
 
-            MoveAnimation moveAnimation = new MoveAnimation(cardView1, target1, start1, duration);
+            MoveAnimation moveAnimation = new MoveAnimation(view, shownPosition, slotPosition, duration);
             animator.startAnimation(moveAnimation, new Runnable() {
                 @Override
                 public void run() {
-                    cardView1.setPosition(start1);
-                    cardView1.setHighlight(0);
-                    cardView1.setZ(getDepth(i1));
+                    view.setPosition(slotPosition);
+                    view.setDropShadowAlpha(0);
+                    view.setDepth(getDepth(slot));
                 }
             }, 0);
         }
@@ -609,7 +608,7 @@ public class Hand implements CardContainer {
     public DrawableSprite getLabelSprite() {
         if (label == null) {
             label = new DrawableSprite(labelDrawable);
-            label.setZ(1000);
+            label.setDepth(1000);
             animator.addSprite(label);
         }
         return label;

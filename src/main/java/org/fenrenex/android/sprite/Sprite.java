@@ -52,13 +52,6 @@ public abstract class Sprite {
     return new Point(origin);
   }
 
-  /**
-   * Hand's name for getPosition.
-   */
-  public Point getCurrentPosition() {
-    return getPosition();
-  }
-
   public Point getCenter() {
     return new Point(position.x + getWidth() / 2, position.y + getHeight() / 2);
   }
@@ -102,13 +95,6 @@ public abstract class Sprite {
   public void setDepth(int depth) {
     this.depth = depth;
     changed();
-  }
-
-  /**
-   * Hand's name for setDepth.
-   */
-  public void setZ(int z) {
-    setDepth(z);
   }
 
   public boolean isVisible() {
