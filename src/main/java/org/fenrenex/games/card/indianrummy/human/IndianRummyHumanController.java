@@ -157,7 +157,7 @@ public class IndianRummyHumanController implements Controller {
 			}
 
 			@Override
-			public boolean orderCard(Card cards, int from, int to) {
+			public boolean orderCard(Card card, int from, int to) {
 				if (!context.isMoveAllowed()) {
 					return false;
 				}
@@ -165,8 +165,8 @@ public class IndianRummyHumanController implements Controller {
 				/*
 				 * Note: Use 0 as seat always!
 				 */
-				if (getRules().moveOrderCard(0, cards, from, to).isSuccessful()) {
-					context.submitMove(new OrderCard(cards, from, to));
+				if (getRules().moveOrderCard(0, card, from, to).isSuccessful()) {
+					context.submitMove(new OrderCard(card, from, to));
 					return true;
 				}
 

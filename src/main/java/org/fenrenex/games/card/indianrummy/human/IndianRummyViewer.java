@@ -19,7 +19,7 @@ public interface IndianRummyViewer
 
 		boolean take(boolean discard, int position);
 
-		boolean orderCard(Card cards, int from, int to);
+		boolean orderCard(Card card, int from, int to);
 
 		void resumePlay();
 
