@@ -190,10 +190,10 @@ public abstract class CardTable extends ViewGroup {
     announcement.setColor(argb);
     int size = Math.max(1, Math.min(getWidth() / 16, getHeight() / 10));
     announcement.setTextSize(size);
-    if (announcement.getTextWidth() > getWidth() * 9 / 10) {
-      announcement.setTextSize(size * getWidth() * 9 / 10 / announcement.getTextWidth());
+    if (announcement.getWidth() > getWidth() * 9 / 10) {
+      announcement.setTextSize(size * getWidth() * 9 / 10 / announcement.getWidth());
     }
-    announcement.moveTo(getWidth() / 2, y + announcement.getTextHeight() / 2);
+    announcement.moveTo(getWidth() / 2, y + announcement.getHeight() / 2);
     announcement.setVisible(true);
     invalidate();
   }

@@ -50,14 +50,6 @@ public class Deck {
     height = width * 7 / 5;
   }
 
-  public int getWidth() {
-    return width;
-  }
-
-  public int getHeight() {
-    return height;
-  }
-
   public int getCardWidth() {
     return width;
   }

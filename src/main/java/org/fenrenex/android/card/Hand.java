@@ -149,7 +149,7 @@ public class Hand implements CardContainer {
     }
 
     private Point[] horizontalPositions() {
-        return layoutHorizontal(cardSize, cards, bounds, computeOverlap(cardSize.getWidth()));
+        return layoutHorizontal(cardSize, cards, bounds, computeOverlap(cardSize.getCardWidth()));
     }
 
     /**
@@ -159,8 +159,8 @@ public class Hand implements CardContainer {
         int count = cards.size();
         Point[] pos = new Point[count];
 
-        int cardWidth = cardSize.getWidth();
-        int cardHeight = cardSize.getHeight();
+        int cardWidth = cardSize.getCardWidth();
+        int cardHeight = cardSize.getCardHeight();
 
         int boundWidth = bounds.right - bounds.left;
         int boundHeight = bounds.bottom - bounds.top;
@@ -204,7 +204,7 @@ public class Hand implements CardContainer {
 
         int labelX;
         if (rightAligned) {
-            labelX = (bounds.left + bounds.right) / 2 - labelWidth - cardSize.getWidth() / 2 - 2;
+            labelX = (bounds.left + bounds.right) / 2 - labelWidth - cardSize.getCardWidth() / 2 - 2;
         } else {
             labelX = Math.max((bounds.left + bounds.right - labelWidth) / 2, 2);
             if (labelX + labelWidth > viewWidth - 2) {
@@ -214,9 +214,9 @@ public class Hand implements CardContainer {
 
         int labelY;
         if (gravity == Gravity.BOTTOM) {
-            labelY = bounds.bottom - label.getHeight() - cardSize.getHeight() / 16;
+            labelY = bounds.bottom - label.getHeight() - cardSize.getCardHeight() / 16;
         } else if (gravity == Gravity.TOP) {
-            labelY = Math.max(0, bounds.top) + cardSize.getHeight() / 16;
+            labelY = Math.max(0, bounds.top) + cardSize.getCardHeight() / 16;
         } else {
             labelY = (bounds.bottom - bounds.top - label.getHeight()) / 2 + bounds.top;
         }
@@ -253,8 +253,8 @@ public class Hand implements CardContainer {
     }
 
     private Point stackPosition() {
-        int cardWidth = cardSize.getWidth();
-        int cardHeight = cardSize.getHeight();
+        int cardWidth = cardSize.getCardWidth();
+        int cardHeight = cardSize.getCardHeight();
         int boundWidth = bounds.right - bounds.left;
         int boundHeight = bounds.bottom - bounds.top;
         int xStack = bounds.left + (boundWidth - cardWidth) / 2;
@@ -276,8 +276,8 @@ public class Hand implements CardContainer {
         int count = cards.size();
         Point[] pos = new Point[count];
 
-        int cardWidth = cardSize.getWidth();
-        int cardHeight = cardSize.getHeight();
+        int cardWidth = cardSize.getCardWidth();
+        int cardHeight = cardSize.getCardHeight();
 
         int boundWidth = bounds.right - bounds.left;
         int boundHeight = bounds.bottom - bounds.top;
@@ -337,8 +337,8 @@ public class Hand implements CardContainer {
      * clamp runs last, so it wins when the text is taller than the space.
      */
     public void clampTextPosition() {
-        int labelWidth = labelStyle.getTextWidth();
-        int labelHeight = labelStyle.getTextHeight();
+        int labelWidth = labelStyle.getWidth();
+        int labelHeight = labelStyle.getHeight();
 
         int labelX = bounds.left + bounds.width() / 2;
         int labelY = bounds.top + bounds.height() / 2;

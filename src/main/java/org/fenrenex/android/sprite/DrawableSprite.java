@@ -80,13 +80,13 @@ public class DrawableSprite extends Sprite {
   public void measure() {
     int padding = (int) (titlePaint.getTextSize() / 2);
     float textWidth = titlePaint.measureText(title);
-    int lines = (int) titlePaint.getFontSpacing();
+    int textHeight = (int) titlePaint.getFontSpacing();
     if (text != null) {
       textWidth = Math.max(textWidth, textPaint.measureText(text));
-      lines += (int) textPaint.getFontSpacing();
+      textHeight += (int) textPaint.getFontSpacing();
     }
     width = (int) textWidth + 2 * padding;
-    height = lines + padding;
+    height = textHeight + padding;
     changed();
   }
 

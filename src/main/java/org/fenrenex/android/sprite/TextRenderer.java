@@ -37,22 +37,14 @@ public class TextRenderer extends Sprite {
     changed();
   }
 
-  public int getTextWidth() {
-    return (int) paint.measureText(text);
-  }
-
-  public int getTextHeight() {
-    return (int) paint.getFontSpacing();
-  }
-
   @Override
   public int getWidth() {
-    return getTextWidth();
+    return (int) paint.measureText(text);
   }
 
   @Override
   public int getHeight() {
-    return getTextHeight();
+    return (int) paint.getFontSpacing();
   }
 
   @Override

@@ -122,7 +122,7 @@ public class HintAndOptionsTest {
   public void preferencesChangedInTheEditorChangeTheGame() {
     screen = new PlayScreen();
     screen.untilPlayersTurn();
-    int cardWidth = screen.table().getDeck().getWidth();
+    int cardWidth = screen.table().getDeck().getCardWidth();
     assertEquals(525, screen.app().getPreferences().getAnimationDuration(50, 1000));
 
     AndroidOptionsEditor editor = openEditor();
@@ -133,7 +133,7 @@ public class HintAndOptionsTest {
 
     assertEquals(50, screen.app().getPreferences().getAnimationDuration(50, 1000));
     assertEquals(0, screen.app().getPreferences().getGameDelayMillis());
-    assertTrue(screen.table().getDeck().getWidth() > cardWidth);
+    assertTrue(screen.table().getDeck().getCardWidth() > cardWidth);
     assertEquals(10, screen.activity.getSharedPreferences("options", 0).getInt("animationSpeed", -1));
   }
 

@@ -252,8 +252,8 @@ public class IndianRummyTable extends CardTable implements View.OnClickListener 
         final int padding = 3;
 
         Deck deck = getDeck();
-        int cardWidth = deck.getWidth();
-        int cardHeight = deck.getHeight();
+        int cardWidth = deck.getCardWidth();
+        int cardHeight = deck.getCardHeight();
 
         // Each side column is one card wide plus padding, so the area between the columns is
         // middleWidth.
